@@ -1,0 +1,10 @@
+package ixbevik.memoryowlhd;
+
+/**
+ * Element kinds a level can build: a plain sprite or an animator.
+ */
+public enum MaElementType
+{
+  SPRITE,
+  ANIMATOR
+}
