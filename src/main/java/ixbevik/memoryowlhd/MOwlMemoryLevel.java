@@ -930,6 +930,7 @@ public class MOwlMemoryLevel extends MaLevel
 					p1.putInteger(""+episodeNr+"-"+(levelNr+1)+"-stars",starsnumber);				
 				if (score>yourhighscore)				
 					p1.putInteger(""+episodeNr+"-"+(levelNr+1)+"-highscore",score);
+				p1.flush();
 	
 				l1.setWrappedText(String.format("%d",score),BitmapFont.HAlignment.CENTER);				
 			}

@@ -165,6 +165,7 @@ public class MOwlOptions extends MaLevel{
 		prefs.putString("difficulty", ((MemoryOwlApp) app).difficulty);
 		prefs.putString("quality", ((MemoryOwlApp) app).quality);
 		prefs.putString("device", ((MemoryOwlApp) app).device);
+		prefs.flush();
 	}
 	
 	public void back()

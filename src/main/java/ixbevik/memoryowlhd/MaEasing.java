@@ -200,6 +200,7 @@ public class MaEasing
 			(type==MaEasingType.easeOutCirc)	?easeOutCirc		(a,b,c,d)	:
 			(type==MaEasingType.easeInOutCirc)	?easeInOutCirc		(a,b,c,d)	:
 			(type==MaEasingType.easeOutElasticSmall)?easeOutElasticSmall	(a,b,c,d)	:
+			(type==MaEasingType.easeOutElasticFantastic)?easeOutElasticFantastic	(a,b,c,d)	:
 			(type==MaEasingType.easeOutElasticVerySmall)?easeOutElasticVerySmall	(a,b,c,d)	:
 			(type==MaEasingType.easeOutBounceHigh)?easeOutBounceHigh		(a,b,c,d)	:
 			(type==MaEasingType.easeOutBounceLow)?easeOutBounceLow			(a,b,c,d) 	:

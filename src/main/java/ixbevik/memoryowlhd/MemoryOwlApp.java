@@ -102,7 +102,7 @@ public class MemoryOwlApp implements ApplicationListener {
 		Preferences prefs = Gdx.app.getPreferences("pref");
 		difficulty=prefs.getString("difficulty",	"normal");
 		quality=prefs.getString("quality", "");
-		device=prefs.getString("quality","");
+		device=prefs.getString("device","");
 		
 		// Only the first create() builds the level and fills the 28 slots. A second call would
 		// otherwise append 28 more. The sounds below are loaded on every call.
@@ -129,9 +129,10 @@ public class MemoryOwlApp implements ApplicationListener {
 		if(quality.equals("")) 
 			if(realwi<800) quality="normal"; else quality="high";
 		
-		// Pixel width divided by dpi is the width in inches. 800 px at 240 dpi is 3.3 in, a phone.
-		// 1280 px at 160 dpi is 8 in, a tablet.
-		if(realwi/xdpi<=5) device="phone";else device="tablet";
+		// With no stored device, pixel width divided by dpi is the width in inches. 800 px at 240
+		// dpi is 3.3 in, a phone. 1280 px at 160 dpi is 8 in, a tablet.
+		if(device.equals(""))
+			if(realwi/xdpi<=5) device="phone";else device="tablet";
 		
 	}
 	
