@@ -1995,7 +1995,7 @@ public class MOwlMemoryLevel extends MaLevel
 		else if (frame==owlDrowningFrame&&owlDeployed)
 		{
 			// If the owl's tile was cleared during the flight, another is picked at once.
-			if (!grTiles.findActor("r"+owlHasElement).touchable)
+			if (grTiles.findActor("r"+owlHasElement)==null||!grTiles.findActor("r"+owlHasElement).touchable)
 			{
 				owlDeployed=false;
 				owlStartedDrowning=false;
@@ -2004,7 +2004,7 @@ public class MOwlMemoryLevel extends MaLevel
 			else
 				owlStartedDrowning=true;
 		}
-		else if ((frame%50==0)&&owlDeployed&&!grTiles.findActor("r"+owlHasElement).touchable)
+		else if ((frame%50==0)&&owlDeployed&&(grTiles.findActor("r"+owlHasElement)==null||!grTiles.findActor("r"+owlHasElement).touchable))
 		{
 			returnFatOwl();
 

@@ -135,7 +135,7 @@ public class MaEasing
 	public static final float easeOutElasticFantastic (float t,float b, float c, float d) {
 		float ts=(t/=d)*t;
 		float tc=ts*t;
-		return (float) (b+c*( 11.79750*t+-649.2970 *ts+91.6800* tc + -77.680000* ts*ts+24.490000*ts*tc));
+		return (float) (b+c*( 11.79750*t+-49.2970 *ts+91.6800* tc + -77.680000* ts*ts+24.490000*ts*tc));
 	}
 	public static final float easeOutElasticVerySmall (float t,float b, float c, float d) {
 		float ts=(t/=d)*t;

@@ -1,0 +1,248 @@
+package ixbevik.memoryowlhd;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import javax.imageio.ImageIO;
+
+import menuserver.MenuServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The activity MemoryOwlHD under Robolectric, driven by touches on its game view and the Back key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class AndroidStartTest {
+	ActivityController<MemoryOwlHD> ctl;
+	MemoryOwlHD act;
+	MemoryOwlApp app;
+
+	@After
+	public void end() {
+		if (ctl != null) ctl.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Starts the activity and waits for the main menu with its buttons in place.
+	void start() throws Exception {
+		ctl = Robolectric.buildActivity(MemoryOwlHD.class).setup();
+		act = ctl.get();
+		Field f = AndroidApplication.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		app = (MemoryOwlApp) f.get(act);
+		screen(MOwlMainMenu.class);
+	}
+
+	MaLevel level() throws Exception {
+		Field f = MemoryOwlApp.class.getDeclaredField("level");
+		f.setAccessible(true);
+		return (MaLevel) f.get(app);
+	}
+
+	void idle(long ms) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(ms);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Waits until the game shows that screen and 60 frames of it have passed (slides in place).
+	<T extends MaLevel> T screen(Class<T> c) throws Exception {
+		long until = System.currentTimeMillis() + 30000;
+		while (!(c.isInstance(level()) && app.frame >= 60)) {
+			assertTrue("no " + c.getSimpleName() + ", at " + level(), System.currentTimeMillis() < until);
+			idle(20);
+		}
+		return c.cast(level());
+	}
+
+	void frames(int n) throws Exception {
+		MaLevel l = level();
+		long f = app.frame, until = System.currentTimeMillis() + 10000;
+		while (level() == l && app.frame < f + n && System.currentTimeMillis() < until) idle(5);
+	}
+
+	View gameView() {
+		return ((ViewGroup) act.adView.getParent()).getChildAt(0);
+	}
+
+	// A finger down and up on the actor's centre, in screen pixels as the 1280x800 stage maps them.
+	void tap(Actor a) throws Exception {
+		float x = a.x + a.width / 2, y = a.y + a.height / 2;
+		for (Group g = a.parent; g != null; g = g.parent) {
+			x += g.x;
+			y += g.y;
+		}
+		float s = Math.min(app.realwi / 1280f, app.realhe / 800f);
+		x = (app.realwi - 1280 * s) / 2 + x * s;
+		y = app.realhe - ((app.realhe - 800 * s) / 2 + y * s);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			gameView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+			frames(3);
+		}
+	}
+
+	SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+	public void onCreateSetsLandscapeFullScreenCanvasCacheAndLayoutThenMainMenu() throws Exception {
+		// job 2, on a 1280x720 screen: wider than 16:10, so the canvas widens and is centred
+		start();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
+		assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals("1280x720", Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
+		assertEquals("1422 800 -71 0", app.wx + " " + app.wy + " " + app.px + " " + app.py);
+		assertTrue(new File(app.cacheDir, "gfx").isDirectory());
+		int[] rules = ((RelativeLayout.LayoutParams) act.adView.getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+		assertEquals(act.adView.getParent(), gameView().getParent());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+	public void smallScreenRescalesTexturesIntoCacheAndLevelHidesBanner() throws Exception {
+		// job 3 (rescaleAndCacheTexture both ways, adsViewSet on a phone), job 4's Android part
+		start();
+		assertEquals(RelativeLayout.TRUE,
+				((RelativeLayout.LayoutParams) act.adView.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		File png = new File(app.cacheDir + "gfx/playbutton.png2.00.png");
+		int w = ImageIO.read(act.getAssets().open("gfx/playbutton.png")).getWidth();
+		assertEquals(w / 2, ImageIO.read(png).getWidth());
+		assertEquals(View.VISIBLE, act.adView.getVisibility());
+		MOwlMainMenu menu = (MOwlMainMenu) level();
+		assertEquals(w, (int) menu.play.width);
+		tap(menu.play);
+		tap(screen(MOwlSelectEpisode.class).water);
+		tap(screen(MOwlSelectLevel.class).stage.findActor("level0"));
+		screen(MOwlMemoryLevel.class);
+		idle(0);
+		assertEquals(View.INVISIBLE, act.adView.getVisibility());
+		File[] sized = new File(app.cacheDir + "gfx").listFiles((d, n) -> n.endsWith("res.png"));
+		assertTrue(sized.length > 0);
+		assertEquals(480, ImageIO.read(sized[0]).getWidth());
+	}
+
+	@Test
+	public void pauseAndResumeReachTheLevel() throws Exception {
+		// job 5
+		start();
+		ctl.pause();
+		assertTrue(ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.equals("level-pause")));
+		long f = app.frame;
+		idle(200);
+		assertEquals(f, app.frame);
+		ctl.resume();
+		frames(2);
+		assertTrue(app.frame > f);
+		assertTrue(ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.equals("level-resume")));
+	}
+
+	@Test
+	public void menuFetchesServerMessageLogoOpensBrowserAndBackFinishes() throws Exception {
+		// job 3 (getUrlString, openUrl) and job 11; the menu server stands in for the game's
+		MenuServer server = MenuServer.start(0, "SHOWTEXT|Hello|http://example.org/");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getPort());
+		try {
+			start();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			server.stop();
+		}
+		MOwlMainMenu menu = (MOwlMainMenu) level();
+		assertEquals("SHOWTEXT|Hello|http://example.org/", menu.urlResponse);
+		tap(menu.magorylogo);
+		idle(0);
+		Intent i = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("https://market.android.com/developer?pub=ExamplePublisher", i.getDataString());
+		// Back held down: the game takes it (the system would act on release) and exits
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(3);
+		idle(0);
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void optionsResetAnsweredNoKeepsAndYesClearsPreferences() throws Exception {
+		// jobs 7 and 17; job 3's askQuestion/getAnswer
+		prefs().edit().putInt("1-1-stars", 3).commit();
+		start();
+		tap(((MOwlMainMenu) level()).options);
+		MOwlOptions options = screen(MOwlOptions.class);
+		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
+			tap(options.optionReset);
+			idle(50);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Are you sure? You will loose all game progress.", shadowOf(dialog).getMessage().toString());
+			dialog.getButton(button).performClick();
+			idle(0);
+			frames(3);
+			assertEquals(button == AlertDialog.BUTTON_NEGATIVE, prefs().contains("1-1-stars"));
+		}
+		assertTrue(prefs().getAll().isEmpty());
+	}
+
+	@Test
+	public void playEpisodesWaterLevelGridOpenLevelStarts() throws Exception {
+		// jobs 6, 19, 22
+		start();
+		tap(((MOwlMainMenu) level()).play);
+		MOwlSelectEpisode episodes = screen(MOwlSelectEpisode.class);
+		tap(episodes.water);
+		MOwlSelectLevel levels = screen(MOwlSelectLevel.class);
+		assertTrue(levels.stage.findActor("level0").touchable);
+		assertNotNull(levels.stage.findActor("label0"));
+		assertFalse(levels.stage.findActor("level1").touchable);
+		tap(levels.stage.findActor("level0"));
+		assertEquals(0, screen(MOwlMemoryLevel.class).levelNr);
+	}
+
+	@Test
+	public void nextPastTheLastLevelFileShowsToastAndMainMenu() throws Exception {
+		// job 3's putTail (job 35): every level with a file is won, the next one has none
+		int n = RuntimeEnvironment.getApplication().getAssets().list("levels").length;
+		SharedPreferences.Editor e = prefs().edit();
+		for (int i = 1; i <= n; i++) e.putInt("1-" + i + "-stars", 1);
+		e.commit();
+		start();
+		tap(((MOwlMainMenu) level()).play);
+		tap(screen(MOwlSelectEpisode.class).water);
+		tap(screen(MOwlSelectLevel.class).stage.findActor("level" + n));
+		screen(MOwlMainMenu.class);
+		idle(0);
+		assertEquals("Sorry, there are no more levels yet. Please wait for an update!", ShadowToast.getTextOfLatestToast());
+	}
+}
