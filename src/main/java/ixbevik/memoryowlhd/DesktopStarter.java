@@ -3,8 +3,10 @@ package ixbevik.memoryowlhd;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.jogl.JoglApplication;
 
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,6 +49,8 @@ public class DesktopStarter implements IActivityRequestHandler
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
+				// The dialog takes the keyboard; the game's window gets it back afterwards.
+				Component owner=KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 				int result;
 				// Like the activity's dialog it cannot be cancelled: closing it shows it again.
 				do
@@ -56,6 +60,7 @@ public class DesktopStarter implements IActivityRequestHandler
 				}
 				while (result<0);
 				answer.set(result+1);
+				if (owner!=null) owner.requestFocus();
 			}
 		});
 	}

@@ -18,10 +18,11 @@ import android.widget.RelativeLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import javax.imageio.ImageIO;
 
 import menuserver.MenuServer;
@@ -84,26 +85,36 @@ public class AndroidStartTest {
 		return c.cast(level());
 	}
 
+	// Waits n frames, or less if the screen changes or the game waits for a dialog's answer.
 	void frames(int n) throws Exception {
 		MaLevel l = level();
 		long f = app.frame, until = System.currentTimeMillis() + 10000;
-		while (level() == l && app.frame < f + n && System.currentTimeMillis() < until) idle(5);
+		while (level() == l && app.frame < f + n && System.currentTimeMillis() < until) {
+			idle(5);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			if (d != null && d.isShowing()) return;
+		}
 	}
 
 	View gameView() {
 		return ((ViewGroup) act.adView.getParent()).getChildAt(0);
 	}
 
+	// The stage point of an actor's local point, through its and its groups' placement.
+	static float[] onStage(Actor a, float lx, float ly) {
+		double r = Math.toRadians(a.rotation);
+		float dx = (lx - a.originX) * a.scaleX, dy = (ly - a.originY) * a.scaleY;
+		float x = a.x + a.originX + (float) (Math.cos(r) * dx - Math.sin(r) * dy);
+		float y = a.y + a.originY + (float) (Math.sin(r) * dx + Math.cos(r) * dy);
+		return a.parent == null ? new float[] { x, y } : onStage(a.parent, x, y);
+	}
+
 	// A finger down and up on the actor's centre, in screen pixels as the 1280x800 stage maps them.
 	void tap(Actor a) throws Exception {
-		float x = a.x + a.width / 2, y = a.y + a.height / 2;
-		for (Group g = a.parent; g != null; g = g.parent) {
-			x += g.x;
-			y += g.y;
-		}
+		float[] p = onStage(a, a.width / 2, a.height / 2);
 		float s = Math.min(app.realwi / 1280f, app.realhe / 800f);
-		x = (app.realwi - 1280 * s) / 2 + x * s;
-		y = app.realhe - ((app.realhe - 800 * s) / 2 + y * s);
+		float x = (app.realwi - 1280 * s) / 2 + p[0] * s;
+		float y = app.realhe - ((app.realhe - 800 * s) / 2 + p[1] * s);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			gameView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 			frames(3);
@@ -179,6 +190,7 @@ public class AndroidStartTest {
 			start();
 		} finally {
 			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
 			server.stop();
 		}
 		MOwlMainMenu menu = (MOwlMainMenu) level();
@@ -190,8 +202,8 @@ public class AndroidStartTest {
 		assertEquals("https://market.android.com/developer?pub=ExamplePublisher", i.getDataString());
 		// Back held down: the game takes it (the system would act on release) and exits
 		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frames(3);
-		idle(0);
+		for (long until = System.currentTimeMillis() + 10000; !act.isFinishing() && System.currentTimeMillis() < until;)
+			idle(20);
 		assertTrue(act.isFinishing());
 	}
 
@@ -244,5 +256,40 @@ public class AndroidStartTest {
 		screen(MOwlMainMenu.class);
 		idle(0);
 		assertEquals("Sorry, there are no more levels yet. Please wait for an update!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void levelPlayedToItsEndPanel() throws Exception {
+		// job 34 on the Android start: pairs found by the tiles' pictures (el), won, result saved
+		start();
+		tap(((MOwlMainMenu) level()).play);
+		tap(screen(MOwlSelectEpisode.class).water);
+		tap(screen(MOwlSelectLevel.class).stage.findActor("level0"));
+		MOwlMemoryLevel lv = screen(MOwlMemoryLevel.class);
+		long until = System.currentTimeMillis() + 60000;
+		while (!lv.ended) {
+			assertTrue(System.currentTimeMillis() < until);
+			if (lv.tipElement != null && lv.tipElement.touchable) {
+				tap(lv.tipElement);
+				frames(30);
+				continue;
+			}
+			Map<Integer, MOwlElement> seen = new HashMap<>();
+			for (int i = 0; i < 100; i++) {
+				Actor a = lv.stage.findActor("r" + i);
+				if (!(a instanceof MOwlElement) || !a.touchable) continue;
+				MOwlElement t = (MOwlElement) a, pair = seen.put(t.el, t);
+				if (pair == null) continue;
+				tap(pair);
+				frames(15);
+				tap(t);
+				frames(30);
+				break;
+			}
+		}
+		assertNotNull(lv.next);
+		assertTrue(lv.score > 0);
+		assertEquals(lv.score, prefs().getInt("1-1-highscore", -1));
+		assertEquals(lv.starsnumber, prefs().getInt("1-1-stars", -1));
 	}
 }
