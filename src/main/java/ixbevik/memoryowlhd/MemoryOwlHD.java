@@ -48,7 +48,7 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 	/**
 	 * -1 means no answer yet. The dialog cannot be cancelled, so only its two buttons set 1 or 2.
 	 */
-	private int answer=-1;
+	private volatile int answer=-1;
 	/**
 	 * Ad visibility changes are posted to this handler so the ad view is touched on the UI thread.
 	 */
@@ -101,9 +101,10 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 	
 	@Override
 	public int getAnswer() {
-		// Reading the answer consumes it. Later calls return -1 until another button press.
+		// Reading the answer consumes it. Later calls return -1 until another button press. Only a
+		// read answer is reset, so a press landing while the game polls is not lost.
 		int result=answer;
-		answer=-1;
+		if(result!=-1) answer=-1;
 		return result;
 	}
 	

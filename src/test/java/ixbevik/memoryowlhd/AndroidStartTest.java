@@ -239,7 +239,15 @@ public class AndroidStartTest {
 		assertNotNull(levels.stage.findActor("label0"));
 		assertFalse(levels.stage.findActor("level1").touchable);
 		tap(levels.stage.findActor("level0"));
-		assertEquals(0, screen(MOwlMemoryLevel.class).levelNr);
+		MOwlMemoryLevel lv = screen(MOwlMemoryLevel.class);
+		assertEquals(0, lv.levelNr);
+		// Back, caught by the game here, aborts the level instead of leaving the activity
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			act.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+			frames(3);
+		}
+		assertTrue(lv.ended);
+		assertFalse(act.isFinishing());
 	}
 
 	@Test

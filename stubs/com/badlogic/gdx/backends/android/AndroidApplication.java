@@ -146,8 +146,7 @@ public class AndroidApplication extends Activity implements Application {
 	/** Back goes to the game, and not to the system, while the game catches it. */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (input != null && event.getAction() != KeyEvent.ACTION_MULTIPLE
-				&& input.key(event.getKeyCode(), event.getAction() == KeyEvent.ACTION_DOWN)) return true;
+		if (input != null && input.key(event.getKeyCode(), event.getAction() == KeyEvent.ACTION_DOWN)) return true;
 		return super.dispatchKeyEvent(event);
 	}
 
