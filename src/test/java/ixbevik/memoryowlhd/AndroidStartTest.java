@@ -228,6 +228,22 @@ public class AndroidStartTest {
 	}
 
 	@Test
+	public void optionsComeBackAfterRestart() throws Exception {
+		// jobs 14-16 on the Android start: the choices are kept and a new activity's game reads them
+		start();
+		tap(((MOwlMainMenu) level()).options);
+		MOwlOptions o = screen(MOwlOptions.class);
+		tap(o.optionDifficulty);
+		tap(o.optionQuality);
+		tap(o.optionDevice);
+		String chosen = app.difficulty + " " + app.quality + " " + app.device;
+		assertEquals("hard low phone", chosen);
+		ctl.pause().stop().destroy();
+		start();
+		assertEquals(chosen, app.difficulty + " " + app.quality + " " + app.device);
+	}
+
+	@Test
 	public void playEpisodesWaterLevelGridOpenLevelStarts() throws Exception {
 		// jobs 6, 19, 22
 		start();
