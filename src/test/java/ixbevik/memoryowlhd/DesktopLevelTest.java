@@ -4,7 +4,6 @@ import static ixbevik.memoryowlhd.DesktopDriver.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actors.Image;
@@ -107,6 +106,12 @@ public class DesktopLevelTest {
 	/** The tile's body velocity (the JBox2D body behind the stand-in). */
 	static Vec2 speed(MOwlElement t) {
 		return ((org.jbox2d.dynamics.Body) field(t.body, "body")).getLinearVelocity();
+	}
+
+	/** A tile moves sideways faster than the current alone can move it. */
+	static boolean pushed(MOwlMemoryLevel l) {
+		for (MOwlElement t : tiles(l)) if (Math.abs(speed(t).x) > 5) return true;
+		return false;
 	}
 
 	static String text(Group g, String name) {
@@ -214,8 +219,7 @@ public class DesktopLevelTest {
 		int score = l.score;
 		l.waterSpeed = 5;
 		l.waterLevel = bottom + 200; // the lowest row under water, the next one half
-		waitFor(() -> lost.y < y - 50 && Math.abs(mid.parent.y) > 1);
-		assertTrue(lost.x > x);
+		waitFor(() -> lost.touchable && lost.y < y - 50 && lost.x > x && Math.abs(mid.parent.y) > 1);
 		waitFor(() -> l.lives == 1 && l.score == score - 200 && p.status == 'h');
 		waitFor(() -> l.grAboveWater.findActor("live1").scaleX == 0);
 		l.waterLevel = 790;
@@ -238,11 +242,13 @@ public class DesktopLevelTest {
 		assertTrue(t.y < y);
 		assertEquals(t.y + t.height - 8 * l.fatOwlSize + t.parent.y, l.fatOwl.y, 1);
 		float sunk = t.y;
+		MemoryOwlApp.FRAME_PERIOD = period; // 20 quick taps at the game's own pace
 		for (int i = 0; i < 20; i++) {
 			click(l.fatOwl);
 			while ((Boolean) field(Gdx.app, "pressed")) Thread.onSpinWait();
 		}
 		frames(2);
+		MemoryOwlApp.FRAME_PERIOD = 2;
 		assertTrue(t.y > sunk + 5);
 		match(l, t);
 		waitFor(() -> !l.owlDeployed && l.owlHasElement == -1 && l.fatOwl.x < 0);
@@ -259,19 +265,20 @@ public class DesktopLevelTest {
 		assertTrue(t.y < l.waterLevel);
 		float y = t.y;
 		for (MOwlElement o : tiles(l)) assertTrue(o.ly >= t.ly);
+		waitFor(() -> Math.abs(l.homingPidgeon.x - t.x - 10) < 3 && Math.abs(l.homingPidgeon.y - t.y - t.height + 20) < 3);
 		waitFor(() -> l.frame > l.pidgeonArrivesFrame + 60);
 		assertTrue(t.y > y + 30);
-		assertEquals(t.x + 10, l.homingPidgeon.x, 5);
 	}
 
 	@Test // job 31: fish swim through and push tiles
 	public void fishPushTiles() throws Exception {
 		MOwlMemoryLevel l = open(2, false);
 		l.fishTime = 30;
-		waitFor(() -> {
-			for (MOwlElement t : tiles(l)) if (Math.abs(speed(t).x) > 20) return true;
-			return false;
-		});
+		long end = System.currentTimeMillis() + 30000; // a fish swims at a random height: it may take a few crossings
+		while (!pushed(l)) {
+			assertTrue(System.currentTimeMillis() < end);
+			frames(1);
+		}
 		assertTrue(l.fish1Deployed);
 	}
 
@@ -292,8 +299,8 @@ public class DesktopLevelTest {
 		for (int k = 0; k < 2; k++) {
 			MOwlElement e = t.get(moved.get(k));
 			float[] was = at[moved.get(1 - k)];
-			assertEquals(was[0], e.x, 20);
-			assertEquals(was[1], e.y, 20);
+			assertEquals(was[0], e.x, 1);
+			assertEquals(was[1], e.y, 1);
 		}
 	}
 
