@@ -194,7 +194,7 @@ public class AndroidStartTest {
 			server.stop();
 		}
 		MOwlMainMenu menu = (MOwlMainMenu) level();
-		assertEquals("SHOWTEXT|Hello|http://example.org/", menu.urlResponse);
+		assertEquals("Hello", menu.info.text);
 		tap(menu.magorylogo);
 		idle(0);
 		Intent i = shadowOf(act).getNextStartedActivity();
