@@ -21,12 +21,11 @@ public class Audio {
 	public Music newMusic(FileHandle file) {
 		check(file);
 		return new Music() {
-			boolean playing, looping;
+			boolean playing;
 			public void play() { playing = true; }
 			public void stop() { playing = false; }
-			public void setLooping(boolean isLooping) { looping = isLooping; }
+			public void setLooping(boolean isLooping) {}
 			public boolean isPlaying() { return playing; }
-			public boolean isLooping() { return looping; }
 			public void dispose() { playing = false; }
 		};
 	}

@@ -6,6 +6,5 @@ public interface Music {
 	public void stop();
 	public void setLooping(boolean isLooping);
 	public boolean isPlaying();
-	public boolean isLooping();
 	public void dispose();
 }

@@ -26,7 +26,6 @@ public class Texture {
 	}
 
 	private final int width, height;
-	private TextureFilter minFilter = TextureFilter.Nearest, magFilter = TextureFilter.Nearest;
 
 	public Texture(FileHandle file) {
 		this(file, false);
@@ -55,16 +54,6 @@ public class Texture {
 	}
 
 	public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
-		this.minFilter = minFilter;
-		this.magFilter = magFilter;
-	}
-
-	public TextureFilter getMinFilter() {
-		return minFilter;
-	}
-
-	public TextureFilter getMagFilter() {
-		return magFilter;
 	}
 
 	public void dispose() {

@@ -39,10 +39,6 @@ public class BitmapFont {
 		while (chars.find()) advances.put(Integer.valueOf(chars.group(1)), Integer.valueOf(chars.group(2)));
 	}
 
-	public float getLineHeight() {
-		return lineHeight;
-	}
-
 	/** One line: the sum of the xadvances, one line high. */
 	public TextBounds getBounds(CharSequence text) {
 		TextBounds bounds = new TextBounds();

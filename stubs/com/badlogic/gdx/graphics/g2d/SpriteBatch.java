@@ -5,12 +5,11 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
- * Stand-in for libGDX's SpriteBatch: draws nothing (there is no renderer), but keeps its state:
- * begin/end (draw only between them, as libGDX demands), colour and blending.
+ * Stand-in for libGDX's SpriteBatch: draws nothing (there is no renderer), but keeps begin/end
+ * paired (draw only between them, as libGDX demands).
  */
 public class SpriteBatch {
-	private final Color color = new Color(1, 1, 1, 1);
-	private boolean drawing, blending = true;
+	private boolean drawing;
 
 	public void begin() {
 		if (drawing) throw new IllegalStateException("SpriteBatch.end must be called before begin.");
@@ -22,10 +21,6 @@ public class SpriteBatch {
 		drawing = false;
 	}
 
-	public boolean isDrawing() {
-		return drawing;
-	}
-
 	public void setProjectionMatrix(Matrix4 matrix) {
 	}
 
@@ -33,27 +28,15 @@ public class SpriteBatch {
 	}
 
 	public void enableBlending() {
-		blending = true;
 	}
 
 	public void disableBlending() {
-		blending = false;
-	}
-
-	public boolean isBlendingEnabled() {
-		return blending;
 	}
 
 	public void setColor(Color tint) {
-		color.set(tint.r, tint.g, tint.b, tint.a);
 	}
 
 	public void setColor(float r, float g, float b, float a) {
-		color.set(r, g, b, a);
-	}
-
-	public Color getColor() {
-		return color;
 	}
 
 	public void draw(Texture texture, float x, float y, float width, float height) {

@@ -29,26 +29,6 @@ public class TextureRegion {
 		flipY ^= y;
 	}
 
-	public boolean isFlipX() {
-		return flipX;
-	}
-
-	public boolean isFlipY() {
-		return flipY;
-	}
-
-	public Texture getTexture() {
-		return texture;
-	}
-
-	public int getRegionX() {
-		return x;
-	}
-
-	public int getRegionY() {
-		return y;
-	}
-
 	public int getRegionWidth() {
 		return width;
 	}

@@ -29,9 +29,4 @@ public abstract class Action {
 	public void reset() {
 		listener = null;
 	}
-
-	public Action setCompletionListener(OnActionCompleted listener) {
-		this.listener = listener;
-		return this;
-	}
 }
