@@ -14,7 +14,6 @@ public class Audio {
 		check(file);
 		return new Sound() {
 			public void play(float volume) {}
-			public void dispose() {}
 		};
 	}
 

@@ -6,5 +6,4 @@ public class Gdx {
 	public static Graphics graphics;
 	public static Input input;
 	public static Files files;
-	public static Audio audio;
 }

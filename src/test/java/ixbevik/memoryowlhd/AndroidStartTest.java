@@ -96,8 +96,9 @@ public class AndroidStartTest {
 		}
 	}
 
+	// The content view's layout holds the game view first.
 	View gameView() {
-		return ((ViewGroup) act.adView.getParent()).getChildAt(0);
+		return ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 
 	// The stage point of an actor's local point, through its and its groups' placement.

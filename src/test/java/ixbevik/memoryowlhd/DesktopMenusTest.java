@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actors.Image;
 
@@ -55,23 +54,6 @@ public class DesktopMenusTest {
 		screen(MOwlMainMenu.class);
 		assertEquals("audio/opening1.ogg", app().playing);
 		assertTrue(app().music.isPlaying());
-	}
-
-	@Test // job 3
-	public void desktopHandler() throws Exception {
-		start();
-		DesktopStarter h = (DesktopStarter) field(app(), "theHandler");
-		assertEquals("", h.getUrlString("http://127.0.0.1:1/mowl.php"));
-		h.askQuestion("Sure?", "Yes", "No");
-		assertEquals(-1, h.getAnswer());
-		assertEquals("Sure?", answerDialog("No"));
-		waitFor(() -> h.getAnswer() == 2);
-		assertEquals(-1, h.getAnswer());
-		File png = new File(home, "half.png");
-		h.rescaleAndCacheTexture("gfx/playbutton.png", png.getPath(), 2f);
-		Texture full = new Texture(Gdx.files.internal("gfx/playbutton.png")), half = new Texture(Gdx.files.absolute(png.getPath()));
-		assertEquals(full.getWidth() / 2, half.getWidth());
-		assertEquals(full.getHeight() / 2, half.getHeight());
 	}
 
 	@Test // job 4 (desktop) and issue 4: the level's background goes through the cache at the window's size

@@ -12,12 +12,4 @@ public class Color {
 		this.b = b;
 		this.a = a;
 	}
-
-	public Color set(float r, float g, float b, float a) {
-		this.r = r;
-		this.g = g;
-		this.b = b;
-		this.a = a;
-		return this;
-	}
 }

@@ -28,8 +28,4 @@ public class Vector2 {
 		float cos = (float) Math.cos(rad), sin = (float) Math.sin(rad);
 		return set(x * cos - y * sin, x * sin + y * cos);
 	}
-
-	public String toString() {
-		return "[" + x + ":" + y + "]";
-	}
 }

@@ -47,7 +47,6 @@ public class AndroidApplication extends Activity implements Application {
 		Gdx.app = this;
 		Gdx.graphics = graphics;
 		Gdx.input = input;
-		Gdx.audio = audio;
 		Gdx.files = path -> new AndroidFileHandle(getAssets(), path);
 		View view = new View(this);
 		view.setOnTouchListener(input);

@@ -99,7 +99,6 @@ public class JoglApplication implements Application, Graphics, Input, Files {
 		Gdx.graphics = this;
 		Gdx.input = this;
 		Gdx.files = this;
-		Gdx.audio = audio;
 		frame.setVisible(true);
 		canvas.requestFocus();
 		thread = new Thread(this::run, "render");
@@ -182,10 +181,8 @@ public class JoglApplication implements Application, Graphics, Input, Files {
 		return key == Keys.BACK && back;
 	}
 
-	boolean catchBack;
-
+	/** Escape always reaches the game: the desktop has no system Back to hand it to. */
 	public void setCatchBackKey(boolean catchBack) {
-		this.catchBack = catchBack;
 	}
 
 	// Files

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  */
 public class BitmapFont {
 	public enum HAlignment {
-		LEFT, CENTER, RIGHT
+		CENTER
 	}
 
 	/** A text's size. */

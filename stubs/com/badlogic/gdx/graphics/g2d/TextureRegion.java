@@ -2,31 +2,25 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Texture;
 
-/** Stand-in for libGDX's TextureRegion: a rectangle of a texture in pixels, maybe flipped. */
+/** Stand-in for libGDX's TextureRegion: a rectangle of a texture in pixels; only its size is kept, as nothing is drawn. */
 public class TextureRegion {
-	protected Texture texture;
-	protected int x, y, width, height;
-	protected boolean flipX, flipY;
+	protected int width, height;
 
 	public TextureRegion(Texture texture) {
 		this(texture, 0, 0, texture.getWidth(), texture.getHeight());
 	}
 
 	public TextureRegion(Texture texture, int x, int y, int width, int height) {
-		this.texture = texture;
 		setRegion(x, y, width, height);
 	}
 
 	public void setRegion(int x, int y, int width, int height) {
-		this.x = x;
-		this.y = y;
 		this.width = width;
 		this.height = height;
 	}
 
+	/** Nothing is drawn, so a flip changes nothing here. */
 	public void flip(boolean x, boolean y) {
-		flipX ^= x;
-		flipY ^= y;
 	}
 
 	public int getRegionWidth() {
