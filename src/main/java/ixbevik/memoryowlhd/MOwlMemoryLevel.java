@@ -55,6 +55,7 @@ public class MOwlMemoryLevel extends MaLevel
 	Group grAboveWater2 = new Group();
 	boolean ended = false;
 	int endedFrames = 0;
+	boolean backWasDown = false;
 
 	/**
 	 * -1 means no owl on this level; it is faded out.
@@ -1618,9 +1619,11 @@ public class MOwlMemoryLevel extends MaLevel
 		Gdx.app.getGraphics().getGL20().glClear(GL10.GL_COLOR_BUFFER_BIT);
 		viewMatrix.setToOrtho2D(0, 0, width, height);
 		
-		// The back key only counts while not already leaving.
-		if(Gdx.input.isKeyPressed(Keys.BACK)&&finishIn==-1)
+		// A press of the back key counts once, however many frames it is held, and only while not already leaving.
+		boolean backDown = Gdx.input.isKeyPressed(Keys.BACK);
+		if(backDown&&!backWasDown&&finishIn==-1)
 			back();
+		backWasDown = backDown;
 		
 		touchEvent();
 

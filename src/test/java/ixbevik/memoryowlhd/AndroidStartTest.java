@@ -246,7 +246,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void playEpisodesWaterLevelGridOpenLevelStarts() throws Exception {
-		// jobs 6, 19, 22
+		// jobs 6, 19, 22, 34
 		start();
 		tap(((MOwlMainMenu) level()).play);
 		MOwlSelectEpisode episodes = screen(MOwlSelectEpisode.class);
@@ -258,13 +258,21 @@ public class AndroidStartTest {
 		tap(levels.stage.findActor("level0"));
 		MOwlMemoryLevel lv = screen(MOwlMemoryLevel.class);
 		assertEquals(0, lv.levelNr);
-		// Back, caught by the game here, aborts the level instead of leaving the activity
-		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-			act.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
-			frames(3);
+		// Back held over frames, caught by the game here, aborts the level instead of leaving the activity;
+		// the aborted panel stays (issue 17) and a second press leaves for the level list
+		for (int press = 1; press <= 2; press++) {
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+				act.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+				frames(3);
+			}
+			if (press == 1) {
+				assertTrue(lv.ended);
+				assertSame(lv, level());
+				assertEquals(-1, lv.finishIn);
+				assertFalse(act.isFinishing());
+			}
 		}
-		assertTrue(lv.ended);
-		assertFalse(act.isFinishing());
+		screen(MOwlSelectLevel.class);
 	}
 
 	@Test
