@@ -14,6 +14,7 @@ public class Audio {
 		check(file);
 		return new Sound() {
 			public void play(float volume) {}
+			public void dispose() {}
 		};
 	}
 

@@ -366,7 +366,6 @@ public class MOwlMainMenu extends MaLevel {
 				nextlevel="options";
 
 				grOwl.action(MoveTo.$(0,grOwl.y+400, 40).setInterpolator(MaEasingInterpolator.$(MaEasingType.easeInCubic)));
-				grOwl.action(Delay.$(MoveTo.$(0,0, grOwl.y).setInterpolator(MaEasingInterpolator.$(MaEasingType.easeInCubic)),11));
 				leftwing.action(Sequence.$(RotateTo.$(-25, 5),RotateTo.$(0, 5),RotateTo.$(-25, 5),RotateTo.$(0, 5)));
 				rightwing.action(Sequence.$(RotateTo.$(25, 5),RotateTo.$(0, 5),RotateTo.$(25, 5),RotateTo.$(0, 5)));
 				magorylogo.action(MoveBy.$(-800,0, 40).setInterpolator(MaEasingInterpolator.$(MaEasingType.easeInCubic)));

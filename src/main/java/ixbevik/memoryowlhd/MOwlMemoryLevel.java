@@ -599,12 +599,12 @@ public class MOwlMemoryLevel extends MaLevel
 				fish1.action(MoveTo.$(1250+width,fish1.y,150));
 			
 			if (fish2.flipped)
-				fish2.action(MoveTo.$(-1250,fish1.y,150));				
+				fish2.action(MoveTo.$(-1250,fish2.y,150));				
 			else
 				fish2.action(MoveTo.$(1250+width,fish2.y,150));
 			
 			if (fish3.flipped)
-				fish3.action(MoveTo.$(-1250,fish1.y,150));				
+				fish3.action(MoveTo.$(-1250,fish3.y,150));				
 			else
 				fish3.action(MoveTo.$(1250+width,fish3.y,150));
 			
@@ -738,7 +738,7 @@ public class MOwlMemoryLevel extends MaLevel
 					}
 					else if (f.equals("minElement")) minElement=Integer.parseInt(e);
 					else if (f.equals("maxElement")) maxElement=Integer.parseInt(e);
-					else if (f.equals("changePairStarts")) {changePairStarts=(int)(Integer.parseInt(e)/mu); changePairStartFrame=frame+changePair+(int)(Math.random()*100);}
+					else if (f.equals("changePairStarts")) {changePairStarts=(int)(Integer.parseInt(e)/mu); changePairStartFrame=frame+changePairStarts+(int)(Math.random()*100);}
 					else if (f.equals("changePair")) changePair=(int)(Integer.parseInt(e)*mu);
 					else if (f.equals("bodyAngular")) bodyAngular=Float.parseFloat(e);
 					else if (f.equals("bodyLinear")) bodyLinear=Float.parseFloat(e);
@@ -748,7 +748,7 @@ public class MOwlMemoryLevel extends MaLevel
 					else if (f.equals("fishMaxScale")) 
 					{
 						fishMaxScale=Float.parseFloat(e)*mu;
-						if (fishMaxScale>fishMinScale) fishMaxScale=fishMinScale;
+						if (fishMaxScale<fishMinScale) fishMaxScale=fishMinScale;
 					}
 					else if (f.equals("fishSpeed")) 
 					{
@@ -1090,7 +1090,7 @@ public class MOwlMemoryLevel extends MaLevel
 		tiles.add(gr);
 		
 		MOwlElement a1 = addMOwl(gr,rev1,"r"+nr,x+r1,y+r2,wi,he);
-		MaElement a2 = addElement(gr,tr.elementAt(pic),"rr"+nr,r1+(x+imageXPad(wi)),r2+(y+imageYPad(wi)),false);
+		MaElement a2 = addElement(gr,tr.elementAt(pic),"rr"+nr,r1+(x+imageXPad(wi)),r2+(y+imageYPad(he)),false);
 		a1.image=a2;		
 		
 		a1.el = pic;
@@ -1131,7 +1131,7 @@ public class MOwlMemoryLevel extends MaLevel
 			a1.visible=true;
 		
 		
-		a1.action(MoveTo.$(x+imageXPad(wi),y+imageYPad(wi),10));
+		a1.action(MoveTo.$(x+imageXPad(wi),y+imageYPad(he),10));
 		
 		gr.action(Sequence.$(FadeOut.$(0),FadeIn.$(10)));
 		gr.action(Sequence.$(ScaleTo.$(s1,s1,0),ScaleTo.$(1,1,10)));
@@ -1800,6 +1800,9 @@ public class MOwlMemoryLevel extends MaLevel
 		fish.y = y-(fish.height*fish.scaleY);
 		
 		
+		// A redeployed fish's old body leaves the world first.
+		if (fish.body!=null) phys.world.destroyBody(fish.body);
+		phys.bodies.remove(fish.body);
 		fish.body = phys.addRectangle(fish.x+fish.width/2, fish.y+fish.height/2, 120*scale,72*scale, 1);
 		fish.body.setAngularDamping(fishAngular);
 		fish.body.setLinearDamping(fishLinear);
@@ -2063,8 +2066,11 @@ public class MOwlMemoryLevel extends MaLevel
 		else if (frame>pidgeonArrivesFrame&&frame<pidgeonEndFrame)
 		{
 			Actor e = (Actor)grTiles.findActor("r"+pidgeonSource);
-			homingPidgeon.x=e.x+10;
-			homingPidgeon.y=e.y+e.height-20;
+			if (e!=null)
+			{
+				homingPidgeon.x=e.x+10;
+				homingPidgeon.y=e.y+e.height-20;
+			}
 		}
 		else if (frame==pidgeonEndFrame)
 		{

@@ -168,6 +168,14 @@ public class MOwlOptions extends MaLevel{
 		prefs.flush();
 	}
 	
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		soundPong.dispose();
+		soundBzt.dispose();
+	}
+	
 	public void back()
 	{
 		nextlevel="start";
@@ -264,9 +272,14 @@ public class MOwlOptions extends MaLevel{
 				((MemoryOwlApp) app).askQuestion("Are you sure? You will loose all game progress.","Yes","No");
 				// wait until the dialog has been answered
 				int answer = ((MemoryOwlApp) app).getAnswer();
-				// -1 means no answer yet; render does not go on until the answer changes.
+				// -1 means no answer yet; render does not go on until the answer changes, looking
+				// again every 10 ms.
 				while (answer == -1)
 				{
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException ex) {
+					}
 					answer = ((MemoryOwlApp) app).getAnswer();
 				}
 				// Only an answer of 1 resets. clear removes every key in "pref", including

@@ -66,6 +66,7 @@ public class MaBox2D
 		bd.position.set(x,y);
 		Body wall=world.createBody(bd);
 		wall.createFixture(fdef);
+		wallshape.dispose();
 		wall.setType(BodyDef.BodyType.DynamicBody);
 		bodies.add(wall);
 		return wall;
@@ -82,6 +83,7 @@ public class MaBox2D
 		bd.position.set(x,y);
 		Body wall=world.createBody(bd);
 		wall.createFixture(fdef);
+		wallshape.dispose();
 		wall.setType(BodyDef.BodyType.DynamicBody);
 		bodies.add(wall);
 		return wall;

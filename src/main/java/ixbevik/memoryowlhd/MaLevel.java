@@ -464,7 +464,6 @@ public class MaLevel {
         Texture txt = loadTexture(file);
         // Replaces the tf filter that loadTexture set with tfMM.
         txt.setFilter(tfMM, tfMM);
-        txts.add(txt);
         MaElement el = addElement(stage, txt, name, fx, fy, touchable);
         return el;
     }
@@ -473,7 +472,6 @@ public class MaLevel {
     {
         Texture txt = loadTexture(file);
         txt.setFilter(tfMM, tfMM);
-        txts.add(txt);
         MaElement el = addElement(stage, txt, name, fx, fy, touchable);
         return el;
     }

@@ -176,6 +176,9 @@ public class MemoryOwlApp implements ApplicationListener {
 	@Override
 	public void dispose() {
 		Gdx.app.log("test", "dispose");
+		soundPong.dispose(); soundBzt.dispose(); soundFail.dispose(); soundDing1.dispose(); soundDing2.dispose();
+		if(music!=null) music.dispose();
+		level.dispose();
 	}
 
 	@Override

@@ -118,14 +118,15 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 			ucon.setConnectTimeout(2000);
 			ucon.setReadTimeout(2000);
 			InputStream is = ucon.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
-			ByteArrayBuffer baf = new ByteArrayBuffer(50);
-			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try (BufferedInputStream bis = new BufferedInputStream(is)) {
+				ByteArrayBuffer baf = new ByteArrayBuffer(50);
+				int current = 0;
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+				// The bytes are decoded with the platform's default charset.
+				s= new String(baf.toByteArray());
 			}
-			// The bytes are decoded with the platform's default charset.
-			s= new String(baf.toByteArray());
 		} catch (IOException e) {
 			// Any IOException gives back an empty string, and so does an empty reply.
 			return s;
@@ -249,20 +250,18 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 
 		AssetManager am = getAssets();
 
-		try {
+		try (InputStream inputStream = am.open(filename)) {
 
-			InputStream inputStream = am.open(filename);
 			Bitmap bmp =  BitmapFactory.decodeStream(inputStream);
 			// scale divides both sides, so 1024x512 at scale 2 becomes 512x256.
 			int resizeWidth=(int) (bmp.getWidth()/scale);
 			int resizeHeight=(int) (bmp.getHeight()/scale);
 			Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, resizeWidth, resizeHeight, true);
-			OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(newfilename));
 			// PNG is lossless, so the quality argument 9 has no effect. On an IOException the
 			// error is only printed.
-			bmp2.compress(Bitmap.CompressFormat.PNG, 9, outputStream);
-			
-			outputStream.close();
+			try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(newfilename))) {
+				bmp2.compress(Bitmap.CompressFormat.PNG, 9, outputStream);
+			}
 			bmp2.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -274,14 +273,13 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 		Gdx.app.log("test", "rescaleAndCacheTexture()"+x+"-"+y);
 		AssetManager am = getAssets();
 
-		try {
+		try (InputStream inputStream = am.open(filename)) {
 
-			InputStream inputStream = am.open(filename);
 			Bitmap bmp =  BitmapFactory.decodeStream(inputStream);
 			Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, x, y, true);
-			 OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(newfilename));
-			bmp2.compress(Bitmap.CompressFormat.PNG, 9, outputStream);
-			outputStream.close();
+			try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(newfilename))) {
+				bmp2.compress(Bitmap.CompressFormat.PNG, 9, outputStream);
+			}
 			bmp2.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();

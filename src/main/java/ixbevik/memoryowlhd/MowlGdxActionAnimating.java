@@ -64,8 +64,8 @@ public class MowlGdxActionAnimating extends Action {
 	}
 
 	public void finish () {
-		pool.free(this);
 		if(!listenerFired) super.finish();
+		pool.free(this);
 	}
 
 	public Action copy () {

@@ -252,6 +252,16 @@ public class DesktopLevelTest {
 		assertTrue(t.y > sunk + 5);
 		match(l, t);
 		waitFor(() -> !l.owlDeployed && l.owlHasElement == -1 && l.fatOwl.x < 0);
+		// issue 21: the owl's tile matched last while it flies in; the next layer removes the tile, the owl goes
+		l.fatOwlTimeUp = l.frame + 10;
+		waitFor(() -> l.owlDeployed);
+		l.owlDrowningFrame = l.frame + 100000;
+		MOwlElement o = (MOwlElement) l.stage.findActor("r" + l.owlHasElement);
+		for (MOwlElement p : tiles(l)) if (p.status == '1' && p.el != o.el) match(l, p);
+		tap(partner(l, o));
+		waitFor(() -> l.frame % 50 > 5 && l.frame % 50 < 30); // not just before the owl's 50-frame check
+		tap(o);
+		waitFor(() -> l.stage.findActor(o.name) == null && !l.owlDeployed);
 	}
 
 	@Test // job 30: the homing pidgeon comes for a tile under water; tapped, it flies to the lowest one and lifts it
@@ -267,7 +277,11 @@ public class DesktopLevelTest {
 		for (MOwlElement o : tiles(l)) assertTrue(o.ly >= t.ly);
 		waitFor(() -> Math.abs(l.homingPidgeon.x - t.x - 10) < 3 && Math.abs(l.homingPidgeon.y - t.y - t.height + 20) < 3);
 		waitFor(() -> l.frame > l.pidgeonArrivesFrame + 60);
+		l.pidgeonEndFrame = l.frame + 100000; // issue 21: still carrying when its layer is cleared and the tile removed
 		assertTrue(t.y > y + 30);
+		clear(l, l.lastLayer);
+		waitFor(() -> l.stage.findActor(t.name) == null);
+		frames(5);
 	}
 
 	@Test // job 31: fish swim through and push tiles

@@ -9,11 +9,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actors.Image;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
 
 import menuserver.MenuServer;
 
@@ -186,6 +191,13 @@ public class DesktopMenusTest {
 		click(o.optionDifficulty);
 		waitFor(() -> o.difficulty.text.equals("Difficulty: hard"));
 		click(o.optionReset);
+		// issue 21: while the game waits for the answer, its render thread does not spin
+		Thread render = (Thread) field(Gdx.app, "thread");
+		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+		long used = cpu.getThreadCpuTime(render.getId());
+		Thread.sleep(500);
+		assertTrue(cpu.getThreadCpuTime(render.getId()) - used < 100_000_000);
 		assertTrue(answerDialog("No").startsWith("Are you sure?"));
 		frames(5);
 		Preferences p = Gdx.app.getPreferences("pref");

@@ -7,4 +7,8 @@ public abstract class Shape {
 	Shape(org.jbox2d.collision.shapes.Shape shape) {
 		this.shape = shape;
 	}
+
+	/** JBox2D holds nothing native, so there is nothing to free. */
+	public void dispose() {
+	}
 }
