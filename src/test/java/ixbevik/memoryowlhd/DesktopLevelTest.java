@@ -256,6 +256,7 @@ public class DesktopLevelTest {
 		l.fatOwlTimeUp = l.frame + 10;
 		waitFor(() -> l.owlDeployed);
 		l.owlDrowningFrame = l.frame + 100000;
+		l.fatOwl.touchable = false; // taps reach the tiles it flies over
 		MOwlElement o = (MOwlElement) l.stage.findActor("r" + l.owlHasElement);
 		for (MOwlElement p : tiles(l)) if (p.status == '1' && p.el != o.el) match(l, p);
 		tap(partner(l, o));
