@@ -2,6 +2,7 @@ package ixbevik.memoryowlhd;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -208,8 +209,7 @@ public class MOwlMainMenu extends MaLevel {
 		
 		renderClear();
 		
-		// 4 = back key
-		if (Gdx.input.isKeyPressed(4) && finishIn==-1)
+		if (Gdx.input.isKeyPressed(Keys.BACK) && finishIn==-1)
 		{
 			// Only while no exit is pending. Clears the looping actions, then exits the app.
 			back();

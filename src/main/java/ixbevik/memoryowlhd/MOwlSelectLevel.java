@@ -2,6 +2,7 @@ package ixbevik.memoryowlhd;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandleStream;
 import com.badlogic.gdx.graphics.Color;
@@ -254,9 +255,9 @@ public class MOwlSelectLevel extends MaLevel
 			t1=System.currentTimeMillis();
 			  Gdx.app.getGraphics().getGL20().glClear(GL10.GL_COLOR_BUFFER_BIT);
 			  viewMatrix.setToOrtho2D(0, 0, width, height);
-			  // Key code 4 is the Android back key. It is handled only while finishIn is -1, so a
-			  // running transition is not restarted.
-			  if(Gdx.input.isKeyPressed(4)&&finishIn==-1)
+			  // The back key is handled only while finishIn is -1, so a running transition is not
+			  // restarted.
+			  if(Gdx.input.isKeyPressed(Keys.BACK)&&finishIn==-1)
 			  {
 				 back();
 			  }
