@@ -324,7 +324,7 @@ public class MOwlMemoryLevel extends MaLevel
 				
 				int nrmin = 0;
 				
-				int lsize = (int)elements.size();//for speed
+				int lsize = elements.size();//for speed
 				
 				for (String s:ls)
 				{
@@ -332,7 +332,7 @@ public class MOwlMemoryLevel extends MaLevel
 					// '|', each "top,x[,width[,height]]". A layer must list an even number of
 					// tiles, since every picture is placed twice.
 					String[] spl= s.substring(1).split("\\|");
-					int countels=(int)spl.length;
+					int countels=spl.length;
 					Vector<Integer> elsToAdd = new Vector<Integer>();
 					Vector<Integer> elsUsed = new Vector<Integer>();
 					
@@ -807,7 +807,7 @@ public class MOwlMemoryLevel extends MaLevel
 						// This wait is multiplied by mu, so on hard the pidgeon comes later.
 						homingPidgeonTime=(int)(Integer.parseInt(e)*mu);
 						if (homingPidgeonTime>0)
-						homingPidgeonCheckFrame=(long)(homingPidgeonTime)+frame+100+(int)(Math.random()*100);
+						homingPidgeonCheckFrame=homingPidgeonTime+frame+100+(int)(Math.random()*100);
 					}
 					else if (f.equals("layer"))
 					{
@@ -1546,7 +1546,7 @@ public class MOwlMemoryLevel extends MaLevel
 				}
 				else if (e!=null&&homingPidgeonTime>0)
 				{
-					homingPidgeonCheckFrame=(long)(homingPidgeonTime)+frame+100+(int)(Math.random()*100);
+					homingPidgeonCheckFrame=homingPidgeonTime+frame+100+(int)(Math.random()*100);
 
 					homingPidgeon.action(MoveTo.$(e.x+10,e.y+e.height+100,100));
 
@@ -1717,7 +1717,7 @@ public class MOwlMemoryLevel extends MaLevel
 								
 				if (!grTiles.swapActor(gr1,gr2))
 				{
-					fatOwl.action(MoveTo.$(fatOwl.width-px-50,e.y+e.height-(fatOwlSize*8),(200)).setInterpolator(DecelerateInterpolator.$()));
+					fatOwl.action(MoveTo.$(fatOwl.width-px-50,e.y+e.height-(fatOwlSize*8),200).setInterpolator(DecelerateInterpolator.$()));
 					return;
 				}
 				else
@@ -1729,7 +1729,7 @@ public class MOwlMemoryLevel extends MaLevel
 			owlHasElement=nr;
 
 			
-			fatOwl.action(MoveTo.$(e.x,e.y+e.height-(fatOwlSize*8),(200)).setInterpolator(DecelerateInterpolator.$()));
+			fatOwl.action(MoveTo.$(e.x,e.y+e.height-(fatOwlSize*8),200).setInterpolator(DecelerateInterpolator.$()));
 			// The owl starts sinking when its 200-frame flight ends.
 			owlDrowningFrame = frame+200;
 		}
@@ -1749,9 +1749,9 @@ public class MOwlMemoryLevel extends MaLevel
 			animFrames[0][2].flip(true, false);
 			animFrames[0][3].flip(true, false);
 		}
-		fatOwl.action(MoveTo.$(-128*fatOwlSize-px-50,600,(200)).setInterpolator(DecelerateInterpolator.$()));			
+		fatOwl.action(MoveTo.$(-128*fatOwlSize-px-50,600,200).setInterpolator(DecelerateInterpolator.$()));			
 		// The next owl comes fatOwlTime + 200 + 0..100 frames later.
-		fatOwlTimeUp = (long)(fatOwlTime)+frame+200+(int)Math.round(Math.random()*100);
+		fatOwlTimeUp = fatOwlTime+frame+200+(int)Math.round(Math.random()*100);
 		owlStartedDrowning = false;
 		owlDeployed = false;
 
@@ -2061,11 +2061,11 @@ public class MOwlMemoryLevel extends MaLevel
 				if (a.body!=null)
 				a.body.applyLinearImpulse(new Vector2(0,20000000), a.body.getWorldCenter());
 			}
-			pidgeonEndFrame=(long)100+frame;
+			pidgeonEndFrame=100+frame;
 		}
 		else if (frame>pidgeonArrivesFrame&&frame<pidgeonEndFrame)
 		{
-			Actor e = (Actor)grTiles.findActor("r"+pidgeonSource);
+			Actor e = grTiles.findActor("r"+pidgeonSource);
 			if (e!=null)
 			{
 				homingPidgeon.x=e.x+10;

@@ -69,12 +69,12 @@ public class MOwlOptions extends MaLevel{
 		option = super.loadTexture("gfx/optionsback.png");
 		// Centred on the 1280-wide stage using the texture width after quality scaling; a 600-wide
 		// texture at scale 1 lands at x=(1280-600)/2=340.
-		optionSound = addElement(grAllLevel, option, "optionsound", (1280 - ((float)option.getWidth()*scaleTextures))/2, poz-120, true);
-		optionMusic = addElement(grAllLevel, option, "optionmusic", (1280 - ((float)option.getWidth()*scaleTextures))/2, poz-220, true);
-		optionReset = addElement(grAllLevel, option, "optionreset", (1280 - ((float)option.getWidth()*scaleTextures))/2, poz-320, true);
-		optionQuality = addElement(grAllLevel, option, "optionquality", (1280 - ((float)option.getWidth()*scaleTextures))/2, poz-520, true);
-		optionDifficulty = addElement(grAllLevel, option, "optiondifficulty", (1280 - ((float)option.getWidth()*scaleTextures))/2, poz-420, true);
-		optionDevice = addElement(grAllLevel, option, "optiondevice", (1280 - ((float)option.getWidth()*scaleTextures))/2, poz-620, true);
+		optionSound = addElement(grAllLevel, option, "optionsound", (1280 - (option.getWidth()*scaleTextures))/2, poz-120, true);
+		optionMusic = addElement(grAllLevel, option, "optionmusic", (1280 - (option.getWidth()*scaleTextures))/2, poz-220, true);
+		optionReset = addElement(grAllLevel, option, "optionreset", (1280 - (option.getWidth()*scaleTextures))/2, poz-320, true);
+		optionQuality = addElement(grAllLevel, option, "optionquality", (1280 - (option.getWidth()*scaleTextures))/2, poz-520, true);
+		optionDifficulty = addElement(grAllLevel, option, "optiondifficulty", (1280 - (option.getWidth()*scaleTextures))/2, poz-420, true);
+		optionDevice = addElement(grAllLevel, option, "optiondevice", (1280 - (option.getWidth()*scaleTextures))/2, poz-620, true);
 
 		
 		// FadeOut of 0 hides the background at once, so FadeIn animates up from nothing.

@@ -84,11 +84,11 @@ public class MOwlSelectLevel extends MaLevel
 
 		// Source rectangles are divided by scaleTextures so they follow the texture's scale; each
 		// tile is 136 x 134 at scale 1.
-		level3s=new TextureRegion(level,(int) (0),(int) (136/scaleTextures),(int) (136/scaleTextures),(int) (134/scaleTextures));
-		level1s=new TextureRegion(level,(int) (156/scaleTextures),(int) (0),(int) (136/scaleTextures),(int) (134/scaleTextures));
+		level3s=new TextureRegion(level,0,(int) (136/scaleTextures),(int) (136/scaleTextures),(int) (134/scaleTextures));
+		level1s=new TextureRegion(level,(int) (156/scaleTextures),0,(int) (136/scaleTextures),(int) (134/scaleTextures));
 		levelpadlock=new TextureRegion(level,(int) (313/scaleTextures),(int) (136/scaleTextures),(int) (136/scaleTextures),(int) (134/scaleTextures));
-		level0s=new TextureRegion(level,(int) (0),(int) (0),(int) (136/scaleTextures),(int) (134/scaleTextures));
-		level2s=new TextureRegion(level,(int) (313/scaleTextures),(int) (0),(int) (136/scaleTextures),(int) (134/scaleTextures));
+		level0s=new TextureRegion(level,0,0,(int) (136/scaleTextures),(int) (134/scaleTextures));
+		level2s=new TextureRegion(level,(int) (313/scaleTextures),0,(int) (136/scaleTextures),(int) (134/scaleTextures));
 		
 
 		Gdx.app.log("test",String.format("%d %d %f %f",0,(int) (136/scaleTextures),(136/scaleTextures),(134/scaleTextures)));
@@ -276,7 +276,7 @@ public class MOwlSelectLevel extends MaLevel
 						// Tile name "level12" gives lvl 12 (0-based) and group "lev12".
 						int lvl=Integer.parseInt(me.name.replaceFirst("level", ""));
 						String groupName=me.name.replaceFirst("level", "lev");
-						Actor levelGroup=(Actor) (grAllLevel.findActor(groupName));
+						Actor levelGroup=grAllLevel.findActor(groupName);
 						// Pivot at the tile center so the wobble and pulse stay on the tile.
 						levelGroup.originX=me.x+me.width/2;
 						levelGroup.originY=me.y+me.height/2;

@@ -85,8 +85,8 @@ public class MaLevel {
         // 800x480 gives 1.6 versus about 1.667, so the result is about 1.667.
         if(realwi < 1024)
         {  //don't scale HD textures!
-            if(1280.0f/(float)realwi > 800.0f/(float)realhe) scaleTextures  = 1280.0f/(float)realwi;
-            else scaleTextures =  800.0f/(float)realhe;
+            if(1280.0f/realwi > 800.0f/realhe) scaleTextures  = 1280.0f/realwi;
+            else scaleTextures =  800.0f/realhe;
         }
        
         tfImportant = TextureFilter.Linear;

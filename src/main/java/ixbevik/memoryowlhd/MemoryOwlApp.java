@@ -211,7 +211,7 @@ public class MemoryOwlApp implements ApplicationListener {
 		framesSkipped = 0; // resetting the frames skipped
 		// calculate sleep time		
 		
-		sleepTime = (int) (FRAME_PERIOD - timeDiff);
+		sleepTime = FRAME_PERIOD - timeDiff;
 
 		// update game state
 
@@ -308,8 +308,8 @@ public class MemoryOwlApp implements ApplicationListener {
 			level.realhe=realhe;
 			level.wx=this.wx;
 			level.wy=this.wy;
-			((MaLevel)level).px=this.px;
-			((MaLevel)level).py=this.py;
+			level.px=this.px;
+			level.py=this.py;
 		}
 	}
 	

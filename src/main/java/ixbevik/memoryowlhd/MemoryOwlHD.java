@@ -201,8 +201,8 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Create the game instance
-        MemoryOwlApp mowl=new MemoryOwlApp((IActivityRequestHandler)this,wi,he,wx,wy,px,py,
-        		(float)metrics.xdpi,(float)metrics.ydpi);
+        MemoryOwlApp mowl=new MemoryOwlApp(this,wi,he,wx,wy,px,py,
+        		metrics.xdpi,metrics.ydpi);
 
         // External cache if available, otherwise internal. The game gets the path with a trailing
         // slash, and textures go under "gfx".
