@@ -20,8 +20,7 @@ public class MOwlGdxCheckReversed extends Action {
 	
 	
 	public static MOwlGdxCheckReversed $() {
-		MOwlGdxCheckReversed delay = pool.obtain();
-		return delay;
+		return pool.obtain();
 	}
 	
 	
@@ -55,9 +54,6 @@ public class MOwlGdxCheckReversed extends Action {
 				listener.completed(this);
 				listenerFired = true;
 			}
-			
-		
-			MaElement target=(MaElement) getTarget();
 			
 		}
 		

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Delay;
@@ -130,7 +129,7 @@ public class MOwlMainMenu extends MaLevel {
 
 		peck=addElement(grOwl,"gfx/peck.png","peck.png",271,563,false);
 
-		// The group starts 450 units up and bounces down to 0 through act0.
+		// The group starts 450 units up and bounces down to 0.
 		grOwl.x=0;
 		grOwl.y=450;
 		
@@ -141,27 +140,18 @@ public class MOwlMainMenu extends MaLevel {
 
 		stage.addActor(grOwl);
 	
-		MaElement a=(MaElement) stage.findActor("gamelogo");
-
-        a.action(MoveTo.$(100,200, 20).setInterpolator(AccelerateInterpolator.$()));
+        gamelogo.action(MoveTo.$(100,200, 20).setInterpolator(AccelerateInterpolator.$()));
         
-		a=(MaElement) stage.findActor("magorylogo");
-
-        a.action(MoveTo.$(242,80, 20).setInterpolator(AccelerateInterpolator.$()));
+        magorylogo.action(MoveTo.$(242,80, 20).setInterpolator(AccelerateInterpolator.$()));
         
 		
-		a=(MaElement) stage.findActor("mainowl");
-
 		// Pivot point for the group's rocking rotation.
 		grOwl.originX=284;
 		grOwl.originY=512;
 
-		Action act0;
-		act0=MoveTo.$(0,0, 40).setInterpolator(MaEasingInterpolator.$(MaEasingType.easeOutBounceLow	));
-		
 		// After dropping in, every 500 ticks the owl rocks to +5, -5 and 0 degrees. After a
 		// further 238 ticks it shuffles 4 units left and back.
-		grOwl.action(Sequence.$(act0,Forever.$(Delay.$(Sequence.$(RotateTo.$(5, 20),
+		grOwl.action(Sequence.$(MoveTo.$(0,0, 40).setInterpolator(MaEasingInterpolator.$(MaEasingType.easeOutBounceLow	)),Forever.$(Delay.$(Sequence.$(RotateTo.$(5, 20),
 				RotateTo.$(-5, 20),
 				RotateTo.$(0, 20),
 				Delay.$(Sequence.$(MoveBy.$(-4, 0, 15),MoveBy.$(+4, 0, 15)),238)),500))));

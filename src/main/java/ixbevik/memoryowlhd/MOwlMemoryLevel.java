@@ -811,8 +811,7 @@ public class MOwlMemoryLevel extends MaLevel
 					}
 					else if (f.equals("layer"))
 					{
-						String str = e.trim();
-						ls.add(str);
+						ls.add(e.trim());
 					}
 					// New layer settings
 					else if (f.equals("settingsForLayer"))
@@ -1443,7 +1442,7 @@ public class MOwlMemoryLevel extends MaLevel
 		
 
 		
-		if (checkTouchDown()==true)
+		if (checkTouchDown())
 		{
 			
 			
@@ -2332,8 +2331,8 @@ public class MOwlMemoryLevel extends MaLevel
 			
 			
 			
-			MOwlElement e1 = (MOwlElement)grTiles.findActor("r"+String.valueOf(pos.elementAt(0)));
-			MOwlElement e2 = (MOwlElement)grTiles.findActor("r"+String.valueOf(pos.elementAt(1)));
+			MOwlElement e1 = (MOwlElement)grTiles.findActor("r"+pos.elementAt(0));
+			MOwlElement e2 = (MOwlElement)grTiles.findActor("r"+pos.elementAt(1));
 			
 			// justAnimating blocks another swap on a tile until MowlGdxActionAnimating clears it
 			// at the end.

@@ -126,9 +126,6 @@ public class MOwlSelectLevel extends MaLevel
 		{
 			for(int y=0;y<levely;y++)
 			{
-				int xx=marginleft+(szer+padleft)*x;
-				int yy=520-(wys+padtop)*y;
-
 				int nr=levelx*y+x;
 				Group gr=new Group("lev"+nr);
 				grAllLevel.addActor(gr);
@@ -206,8 +203,7 @@ public class MOwlSelectLevel extends MaLevel
 				if(me.touchable)
 				{
 					// Label shows the 1-based level number.
-					Label label=new Label("label"+nr, font, new Integer(nr+1).toString());
-					l1=label;
+					l1=new Label("label"+nr, font, Integer.toString(nr+1));
 					l1.x=xx+14;
 					l1.y=yy+16;
 					gr.addActor(l1);

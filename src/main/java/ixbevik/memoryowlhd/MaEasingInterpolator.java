@@ -47,9 +47,7 @@ public class MaEasingInterpolator implements Interpolator
     public float getInterpolation (float input)
     {
         // Uses b=0, c=1, d=1, so input 0..1 maps onto the curve's 0..1 shape.
-        float out= MaEasing.ease(type,input,0,1,1);
-
-        return out;
+        return MaEasing.ease(type,input,0,1,1);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class MaGdxActionSwap extends Action {
 	 * The elapsed time is reset by setTarget, not here.
 	 */
 	static public MaGdxActionSwap $ (TextureRegion region, float duration) {
-		MaGdxActionSwap delay = pool.obtain();
-		delay.duration = duration;
-                delay.newRegion = region;
-		return delay;
+		MaGdxActionSwap action = pool.obtain();
+		action.duration = duration;
+                action.newRegion = region;
+		return action;
 	}
 
 	protected float duration;

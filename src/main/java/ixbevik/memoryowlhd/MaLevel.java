@@ -464,15 +464,13 @@ public class MaLevel {
         Texture txt = loadTexture(file);
         // Replaces the tf filter that loadTexture set with tfMM.
         txt.setFilter(tfMM, tfMM);
-        MaElement el = addElement(stage, txt, name, fx, fy, touchable);
-        return el;
+        return addElement(stage, txt, name, fx, fy, touchable);
     }
     
     public MaElement addElement(Stage stage, String file, String name, float fx, float fy, boolean touchable)
     {
         Texture txt = loadTexture(file);
         txt.setFilter(tfMM, tfMM);
-        MaElement el = addElement(stage, txt, name, fx, fy, touchable);
-        return el;
+        return addElement(stage, txt, name, fx, fy, touchable);
     }
 }

@@ -276,7 +276,6 @@ public class MemoryOwlApp implements ApplicationListener {
 				level=new MOwlOptions(this,qualityLevel);
 			}else if(next=="selectepisode"){
 				level.dispose();
-				level=null;
 				level=new MOwlSelectEpisode(this,qualityLevel);
 			}else if(next=="selectlevel"){
 				level.dispose();

@@ -85,12 +85,12 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 				       .setCancelable(false)
 				       .setPositiveButton(answer1, new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
-				               answer=1;;
+				               answer=1;
 				           }
 				       })
 				       .setNegativeButton(answer2, new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
-				               answer=2;;
+				               answer=2;
 				           }
 				       });
 				AlertDialog alert = builder.create();
@@ -110,7 +110,7 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 	
 	@Override
 	public String getUrlString(String address) {
-		String s=new String();
+		String s="";
 		try {
 			URL url = new URL(address);
 			URLConnection ucon = url.openConnection();
