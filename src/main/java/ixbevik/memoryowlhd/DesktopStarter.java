@@ -126,30 +126,30 @@ public class DesktopStarter implements IActivityRequestHandler
 	}
 
 	@Override
-	public void rescaleAndCacheTexture(String filename,String newfilename,int x,int y)
+	public void rescaleAndCacheTexture(String filename,String newfilename,int width,int height)
 	{
-		rescale(filename,newfilename,0,x,y);
+		rescale(filename,newfilename,0,width,height);
 	}
 
 	/**
 	 * Reads the asset from the classpath, as Gdx.files.internal does, and writes it as PNG. A
 	 * positive scale divides both sides, so 1024x512 at scale 2 becomes 512x256; otherwise the
-	 * size is x by y.
+	 * size is width by height.
 	 */
-	private void rescale(String filename,String newfilename,float scale,int x,int y)
+	private void rescale(String filename,String newfilename,float scale,int width,int height)
 	{
 		try (InputStream inputStream=Gdx.files.internal(filename).read())
 		{
 			BufferedImage bmp=ImageIO.read(inputStream);
 			if (scale>0)
 			{
-				x=(int) (bmp.getWidth()/scale);
-				y=(int) (bmp.getHeight()/scale);
+				width=(int) (bmp.getWidth()/scale);
+				height=(int) (bmp.getHeight()/scale);
 			}
-			BufferedImage bmp2=new BufferedImage(x,y,BufferedImage.TYPE_INT_ARGB);
+			BufferedImage bmp2=new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g=bmp2.createGraphics();
 			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-			g.drawImage(bmp,0,0,x,y,null);
+			g.drawImage(bmp,0,0,width,height,null);
 			g.dispose();
 			ImageIO.write(bmp2,"png",new File(newfilename));
 		}

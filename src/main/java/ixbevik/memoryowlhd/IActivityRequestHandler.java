@@ -6,13 +6,13 @@ package ixbevik.memoryowlhd;
  */
 public interface IActivityRequestHandler {
 
-	public void askQuestion(String title, String msg,String action);
+	public void askQuestion(String question,String answer1,String answer2);
 	public int getAnswer();
 	public void openUrl(String url);
-	public void putTail(String url);
+	public void putTail(String tail);
 	public String getUrlString(String url);
-	public void adsViewSet(boolean visible,boolean top);
-	public void rescaleAndCacheTexture(String file,String name,float scale);
-	public void rescaleAndCacheTexture(String file,String name,int width,int height);
+	public void adsViewSet(boolean showOnPhone,boolean showAlways);
+	public void rescaleAndCacheTexture(String filename,String newfilename,float scale);
+	public void rescaleAndCacheTexture(String filename,String newfilename,int width,int height);
 	
 }

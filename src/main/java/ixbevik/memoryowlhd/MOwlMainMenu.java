@@ -49,7 +49,7 @@ public class MOwlMainMenu extends MaLevel {
 	/**
 	 * The response is parsed only on the first update, so urlResponse must be set before then.
 	 */
-	boolean analizedResponse=false;
+	boolean analyzedResponse=false;
 	String urlResponse="";
 
 	Label info=null;
@@ -245,9 +245,9 @@ public class MOwlMainMenu extends MaLevel {
 		
 		super.update(frame);
 		
-		if (!analizedResponse) 
+		if (!analyzedResponse) 
 		{
-			analizedResponse=true;
+			analyzedResponse=true;
 			if (urlResponse.length()>0)
 			{
 			String[] lines;

@@ -252,7 +252,7 @@ public class MOwlMemoryLevel extends MaLevel
 			if (lives>0)
 			{
 				live   = loadTexture("gfx/heart.png");
-				// Hearts sit 54 px apart from x 680, named live0 upward; getLive hides the highest
+				// Hearts sit 54 px apart from x 680, named live0 upward; loseLife hides the highest
 				// index first.
 				for (int i=0;i<lives;i++)
 				addElement(grAboveWater,live,"live"+i,i*54+680,height-10-38,false);
@@ -295,7 +295,7 @@ public class MOwlMemoryLevel extends MaLevel
 					tr.add(at.addRegion("" + i + "x"+j,imgs, tileSize*i,  tileSize*j, tileSize, tileSize));
 				}
 
-			tases.add(at);
+			atlases.add(at);
 			
 			elementsSize = tr.size();
 		
@@ -1303,21 +1303,21 @@ public class MOwlMemoryLevel extends MaLevel
 	{
 		e.reversed=!e.reversed;
 
-		boolean z;
+		boolean faceUp;
 		if (!e.reversed)
 		{
 			e.action(Sequence.$(ScaleTo.$(0,1,6),MaGdxActionSwap.$(rev2,1),ScaleTo.$(1,1,6)));
 			e.image.action(Sequence.$(ScaleTo.$(0,1,6),FadeTo.$(1,1),ScaleTo.$(1,1,6)));
-			z=true;
+			faceUp=true;
 		}		
 		else
 		{
 			e.action(Sequence.$(ScaleTo.$(0,1,6),MaGdxActionSwap.$(rev1,1),ScaleTo.$(1,1,6)));
 			e.image.action(Sequence.$(ScaleTo.$(0,1,6),FadeTo.$(0,1)));
-			z=false;
+			faceUp=false;
 		}
 		
-		return z;
+		return faceUp;
 	}
 		
 	private Vector<Group> tiles = new Vector<Group>();
@@ -1807,7 +1807,7 @@ public class MOwlMemoryLevel extends MaLevel
 		fish.body.setLinearDamping(fishLinear);
 	}
 	
-	public void getLive()
+	public void loseLife()
 	{
 		// Hides heart "live"+lives after the decrement; once lives is negative there is none to
 		// hide. Costs 200*mu.
@@ -1862,7 +1862,7 @@ public class MOwlMemoryLevel extends MaLevel
 		{			
 			elementOutOfBound(e);
 				
-			getLive();
+			loseLife();
 
 			if (lives<0)
 			{					

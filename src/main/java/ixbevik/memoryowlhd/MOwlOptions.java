@@ -27,10 +27,10 @@ import com.badlogic.gdx.scenes.scene2d.interpolators.AccelerateInterpolator;
 public class MOwlOptions extends MaLevel{
 	private Group grAllLevel = new Group();
 	/**
-	 * Baseline for the rows. Backgrounds sit at poz-120 down to poz-620 in steps of 100, and each
+	 * Baseline for the rows. Backgrounds sit at rowsTop-120 down to rowsTop-620 in steps of 100, and each
 	 * label sits 20 higher, so the top label is at 765-100=665.
 	 */
-	int poz = 765;
+	int rowsTop = 765;
 
 	public int selectedEpisode;
 
@@ -45,7 +45,7 @@ public class MOwlOptions extends MaLevel{
 	MaElement optionSound, optionMusic, optionReset, optionQuality, optionDifficulty, optionDevice;
 	
 	BitmapFont font;
-	Label l1, sound, music, reset, difficulty, lquality, device;
+	Label title, sound, music, reset, difficulty, lquality, device;
 	
 
 	public MOwlOptions(ApplicationListener app, int quality) {
@@ -69,12 +69,12 @@ public class MOwlOptions extends MaLevel{
 		option = super.loadTexture("gfx/optionsback.png");
 		// Centred on the 1280-wide stage using the texture width after quality scaling; a 600-wide
 		// texture at scale 1 lands at x=(1280-600)/2=340.
-		optionSound = addElement(grAllLevel, option, "optionsound", (1280 - (option.getWidth()*scaleTextures))/2, poz-120, true);
-		optionMusic = addElement(grAllLevel, option, "optionmusic", (1280 - (option.getWidth()*scaleTextures))/2, poz-220, true);
-		optionReset = addElement(grAllLevel, option, "optionreset", (1280 - (option.getWidth()*scaleTextures))/2, poz-320, true);
-		optionQuality = addElement(grAllLevel, option, "optionquality", (1280 - (option.getWidth()*scaleTextures))/2, poz-520, true);
-		optionDifficulty = addElement(grAllLevel, option, "optiondifficulty", (1280 - (option.getWidth()*scaleTextures))/2, poz-420, true);
-		optionDevice = addElement(grAllLevel, option, "optiondevice", (1280 - (option.getWidth()*scaleTextures))/2, poz-620, true);
+		optionSound = addElement(grAllLevel, option, "optionsound", (1280 - (option.getWidth()*scaleTextures))/2, rowsTop-120, true);
+		optionMusic = addElement(grAllLevel, option, "optionmusic", (1280 - (option.getWidth()*scaleTextures))/2, rowsTop-220, true);
+		optionReset = addElement(grAllLevel, option, "optionreset", (1280 - (option.getWidth()*scaleTextures))/2, rowsTop-320, true);
+		optionQuality = addElement(grAllLevel, option, "optionquality", (1280 - (option.getWidth()*scaleTextures))/2, rowsTop-520, true);
+		optionDifficulty = addElement(grAllLevel, option, "optiondifficulty", (1280 - (option.getWidth()*scaleTextures))/2, rowsTop-420, true);
+		optionDevice = addElement(grAllLevel, option, "optiondevice", (1280 - (option.getWidth()*scaleTextures))/2, rowsTop-620, true);
 
 		
 		// FadeOut of 0 hides the background at once, so FadeIn animates up from nothing.
@@ -90,39 +90,39 @@ public class MOwlOptions extends MaLevel{
 		font = new BitmapFont (Gdx.files.internal("fonts/k2.fnt"), false);
 		fonts.add(font);
 		
-		l1 = new Label("title", font, "Options");
+		title = new Label("title", font, "Options");
 		// Labels are not touchable, so a touch falls through to the option background below, which
 		// is what render compares against.
-		l1.x=-200; l1.y = 750; l1.touchable = false;
-		l1.action(MoveTo.$((1280-l1.width)/2, 750,20).setInterpolator(AccelerateInterpolator.$()));
+		title.x=-200; title.y = 750; title.touchable = false;
+		title.action(MoveTo.$((1280-title.width)/2, 750,20).setInterpolator(AccelerateInterpolator.$()));
 		
 		String text = "Sound: on"; if (!soundOn) text="Sound: off";
 		sound = new Label("sound", font, text);
 		// Labels start off-screen, alternating left (-200) and right (1480), and only slide into
 		// place when afterSetOptions runs.
-		sound.x=-200; sound.y = poz-100; sound.touchable = false;
+		sound.x=-200; sound.y = rowsTop-100; sound.touchable = false;
 		
 		text = "Music: on"; if (!musicOn) text="Music: off";
 		music = new Label("music", font, text);
-		music.x=1480; music.y = poz-200; music.touchable = false;
+		music.x=1480; music.y = rowsTop-200; music.touchable = false;
 		
 		text = "Reset game";
 		reset = new Label("reset", font, text);
-		reset.x=-200; reset.y = poz-300; reset.touchable = false;
+		reset.x=-200; reset.y = rowsTop-300; reset.touchable = false;
 		
 		text = "Difficulty: "+((MemoryOwlApp) app).difficulty;
 		difficulty = new Label("difficulty", font, text);
-		difficulty.x=1480; difficulty.y = poz-400;
+		difficulty.x=1480; difficulty.y = rowsTop-400;
 		difficulty.touchable = false;
 		
 		text = "Quality: "+((MemoryOwlApp) app).quality;
 		lquality = new Label("quality", font, text);
-		lquality.x=-200; lquality.y = poz-500;
+		lquality.x=-200; lquality.y = rowsTop-500;
 		lquality.touchable = false;
 		
 		text = "Level set for: "+((MemoryOwlApp) app).device+"s";
 		device = new Label("device", font, text);
-		device.x=1480; device.y = poz-600;
+		device.x=1480; device.y = rowsTop-600;
 		device.touchable = false;
 
 		grAllLevel.addActor(sound);
@@ -131,7 +131,7 @@ public class MOwlOptions extends MaLevel{
 		grAllLevel.addActor(lquality);
 		grAllLevel.addActor(difficulty);
 		grAllLevel.addActor(device);
-		grAllLevel.addActor(l1);
+		grAllLevel.addActor(title);
 		
 		stage.addActor(grAllLevel);
 	}
@@ -146,12 +146,12 @@ public class MOwlOptions extends MaLevel{
 		music.invalidate();
 		
 		// Centres each label horizontally; a 300-wide label goes to x=(1280-300)/2=490.
-		sound.action(MoveTo.$((1280-sound.width)/2, poz-100, 20).setInterpolator(AccelerateInterpolator.$()));
-		music.action(MoveTo.$((1280-music.width)/2, poz-200, 20).setInterpolator(AccelerateInterpolator.$()));
-		reset.action(MoveTo.$((1280-reset.width)/2, poz-300, 20).setInterpolator(AccelerateInterpolator.$()));
-		difficulty.action(MoveTo.$((1280-difficulty.width)/2, poz-400, 20).setInterpolator(AccelerateInterpolator.$()));
-		lquality.action(MoveTo.$((1280-lquality.width)/2, poz-500, 20).setInterpolator(AccelerateInterpolator.$()));
-		device.action(MoveTo.$((1280-device.width)/2, poz-600, 20).setInterpolator(AccelerateInterpolator.$()));
+		sound.action(MoveTo.$((1280-sound.width)/2, rowsTop-100, 20).setInterpolator(AccelerateInterpolator.$()));
+		music.action(MoveTo.$((1280-music.width)/2, rowsTop-200, 20).setInterpolator(AccelerateInterpolator.$()));
+		reset.action(MoveTo.$((1280-reset.width)/2, rowsTop-300, 20).setInterpolator(AccelerateInterpolator.$()));
+		difficulty.action(MoveTo.$((1280-difficulty.width)/2, rowsTop-400, 20).setInterpolator(AccelerateInterpolator.$()));
+		lquality.action(MoveTo.$((1280-lquality.width)/2, rowsTop-500, 20).setInterpolator(AccelerateInterpolator.$()));
+		device.action(MoveTo.$((1280-device.width)/2, rowsTop-600, 20).setInterpolator(AccelerateInterpolator.$()));
 
 		
 		((MemoryOwlApp) app).soundOn = soundOn;
@@ -181,18 +181,18 @@ public class MOwlOptions extends MaLevel{
 		nextlevel="start";
 		// Matches the 20-frame exit slides, so the screen reports finished as they end.
 		finishIn = 20;
-		l1.action(MoveTo.$(-500,750,20).setInterpolator(AccelerateInterpolator.$()));
+		title.action(MoveTo.$(-500,750,20).setInterpolator(AccelerateInterpolator.$()));
 		
 		goback.action(MoveTo.$(-290,10,20).setInterpolator(AccelerateInterpolator.$()));
 
 		
 		// Each label leaves toward the side opposite to the one it entered from.
-		sound.action(MoveTo.$(1780,poz-100,20).setInterpolator(AccelerateInterpolator.$()));
-		music.action(MoveTo.$(-500, poz-200,20).setInterpolator(AccelerateInterpolator.$()));
-		reset.action(MoveTo.$(1780, poz-300,20).setInterpolator(AccelerateInterpolator.$()));
-		difficulty.action(MoveTo.$(-500, poz-400,20).setInterpolator(AccelerateInterpolator.$()));
-		lquality.action(MoveTo.$(1780, poz-500,20).setInterpolator(AccelerateInterpolator.$()));
-		device.action(MoveTo.$(-500, poz-600,20).setInterpolator(AccelerateInterpolator.$()));
+		sound.action(MoveTo.$(1780,rowsTop-100,20).setInterpolator(AccelerateInterpolator.$()));
+		music.action(MoveTo.$(-500, rowsTop-200,20).setInterpolator(AccelerateInterpolator.$()));
+		reset.action(MoveTo.$(1780, rowsTop-300,20).setInterpolator(AccelerateInterpolator.$()));
+		difficulty.action(MoveTo.$(-500, rowsTop-400,20).setInterpolator(AccelerateInterpolator.$()));
+		lquality.action(MoveTo.$(1780, rowsTop-500,20).setInterpolator(AccelerateInterpolator.$()));
+		device.action(MoveTo.$(-500, rowsTop-600,20).setInterpolator(AccelerateInterpolator.$()));
 		
 		optionSound.action(FadeOut.$(20)); optionMusic.action(FadeOut.$(20)); optionReset.action(FadeOut.$(20)); optionDifficulty.action(FadeOut.$(20)); optionQuality.action(FadeOut.$(20)); optionDevice.action(FadeOut.$(20));
 		

@@ -39,7 +39,7 @@ public class MOwlSelectEpisode extends MaLevel{
 	MaElement water, fire, ice, earth;
 	
 	BitmapFont font;
-	Label l1;
+	Label title;
 	
 
 	public MOwlSelectEpisode(ApplicationListener app, int quality) {
@@ -76,12 +76,12 @@ public class MOwlSelectEpisode extends MaLevel{
 		font = new BitmapFont (Gdx.files.internal("fonts/k2.fnt"), false);
 		fonts.add(font);
 		
-		l1 = new Label("title", font, "Select episode");
-		l1.x=-200; l1.y = 750;
-		l1.action(MoveTo.$((1280-l1.width)/2, 750,20).setInterpolator(AccelerateInterpolator.$()));
+		title = new Label("title", font, "Select episode");
+		title.x=-200; title.y = 750;
+		title.action(MoveTo.$((1280-title.width)/2, 750,20).setInterpolator(AccelerateInterpolator.$()));
 		
 
-		grAllLevel.addActor(l1);
+		grAllLevel.addActor(title);
 		
 		// Origin at the stage centre, so the zoom after picking water scales about the middle of
 		// the screen.
@@ -103,7 +103,7 @@ public class MOwlSelectEpisode extends MaLevel{
 		ice.clearActions();
 		water.clearActions();
 		
-		l1.action(MoveTo.$(-1000,750,20).setInterpolator(AccelerateInterpolator.$()));
+		title.action(MoveTo.$(-1000,750,20).setInterpolator(AccelerateInterpolator.$()));
 		
 		goback.action(MoveTo.$(-290,10,20).setInterpolator(AccelerateInterpolator.$()));
 

@@ -42,8 +42,8 @@ public class MOwlSelectLevel extends MaLevel
 	int padtop=10;
 	int marginleft=100;
 	int margintop=130;
-	int szer=136;
-	int wys=134;
+	int tileWidth=136;
+	int tileHeight=134;
 	int px=80;
 	int py=112;
 	
@@ -93,7 +93,7 @@ public class MOwlSelectLevel extends MaLevel
 
 		Gdx.app.log("test",String.format("%d %d %f %f",0,(int) (136/scaleTextures),(136/scaleTextures),(134/scaleTextures)));
 		// Centers the grid horizontally: (1280 - (136+10)*7) / 2 = 129.
-		marginleft=(1280-(szer+padleft)*levelx)/2;
+		marginleft=(1280-(tileWidth+padleft)*levelx)/2;
 		
 		margintop=100;
 		
@@ -139,8 +139,8 @@ public class MOwlSelectLevel extends MaLevel
 		{
 			for(int x=0;x<levelx;x++)
 			{
-				int xx=marginleft+(szer+padleft)*x;
-				int yy=(up+520)-(wys+padtop)*y;
+				int xx=marginleft+(tileWidth+padleft)*x;
+				int yy=(up+520)-(tileHeight+padtop)*y;
 
 				int nr=levelx*y+x;
 				// Throws unless numberOfStars holds at least levelx*levely entries.

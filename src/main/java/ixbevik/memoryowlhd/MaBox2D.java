@@ -57,36 +57,36 @@ public class MaBox2D
 	 */
 	public Body addRectangle(float x,float y,float width,float height,float mass)
 	{
-		PolygonShape wallshape = new PolygonShape();
-		wallshape.setAsBox(width/2, height/2);
+		PolygonShape shape = new PolygonShape();
+		shape.setAsBox(width/2, height/2);
 		FixtureDef fdef = new FixtureDef();
-		fdef.shape = wallshape;
+		fdef.shape = shape;
 		fdef.density=1f;
 		BodyDef bd=new BodyDef();
 		bd.position.set(x,y);
-		Body wall=world.createBody(bd);
-		wall.createFixture(fdef);
-		wallshape.dispose();
-		wall.setType(BodyDef.BodyType.DynamicBody);
-		bodies.add(wall);
-		return wall;
+		Body body=world.createBody(bd);
+		body.createFixture(fdef);
+		shape.dispose();
+		body.setType(BodyDef.BodyType.DynamicBody);
+		bodies.add(body);
+		return body;
 	}
 
 	public Body addCircle(float x,float y,float radius,float mass)
 	{
-		CircleShape wallshape = new CircleShape();
-		wallshape.setRadius(radius);
+		CircleShape shape = new CircleShape();
+		shape.setRadius(radius);
 		FixtureDef fdef = new FixtureDef();
-		fdef.shape = wallshape;
+		fdef.shape = shape;
 		fdef.density=1f;
 		BodyDef bd=new BodyDef();
 		bd.position.set(x,y);
-		Body wall=world.createBody(bd);
-		wall.createFixture(fdef);
-		wallshape.dispose();
-		wall.setType(BodyDef.BodyType.DynamicBody);
-		bodies.add(wall);
-		return wall;
+		Body body=world.createBody(bd);
+		body.createFixture(fdef);
+		shape.dispose();
+		body.setType(BodyDef.BodyType.DynamicBody);
+		bodies.add(body);
+		return body;
 	}
 
 	

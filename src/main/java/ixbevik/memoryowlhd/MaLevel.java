@@ -28,7 +28,7 @@ public class MaLevel {
     protected SpriteBatch spriteBatch = new SpriteBatch();
     protected Stage stage;
     protected Vector<Texture> txts = new Vector<Texture>();
-    protected Vector<TextureAtlas> tases = new Vector<TextureAtlas>();
+    protected Vector<TextureAtlas> atlases = new Vector<TextureAtlas>();
     protected Vector<BitmapFont> fonts = new Vector<BitmapFont>();
     int width;
     int height;
@@ -165,7 +165,7 @@ public class MaLevel {
         
         for(Texture t : txts)
             t.dispose();
-        for(TextureAtlas t : tases)
+        for(TextureAtlas t : atlases)
             t.dispose();
         for(BitmapFont f : fonts)
             f.dispose();
@@ -194,7 +194,7 @@ public class MaLevel {
     
 
     
-    public Texture loadTexture(String filename, int wi, int wy)
+    public Texture loadTexture(String filename, int wi, int he)
     {
         Texture txt;
         // The cache file is cacheDir plus filename plus "res.png". On a miss the app writes it
@@ -211,7 +211,7 @@ public class MaLevel {
         }
         else
         {
-            ((MemoryOwlApp)app).rescaleAndCacheTexture(filename, fname, wi, wy);
+            ((MemoryOwlApp)app).rescaleAndCacheTexture(filename, fname, wi, he);
             txt = new Texture(Gdx.files.absolute(fname), useMM);
             txt.setFilter(tf, tf);
             txts.add(txt);
@@ -370,7 +370,7 @@ public class MaLevel {
         afterSetOptions();
     }
  
-    public MaElement addElement(Group stage, TextureRegion txt, String name, float fx, float fy, boolean touchable)
+    public MaElement addElement(Group group, TextureRegion txt, String name, float fx, float fy, boolean touchable)
     {
         MaElement el = new MaElement(name, txt);
         el.x = fx;
@@ -383,7 +383,7 @@ public class MaLevel {
             el.width *= scaleTextures;
             el.height *= scaleTextures;
         }
-        stage.addActor(el);
+        group.addActor(el);
         return el;
     }
     public MaElement addElement(Stage stage, TextureRegion txt, String name, float fx, float fy, boolean touchable)
@@ -401,7 +401,7 @@ public class MaLevel {
         return el;
     }
     
-    public MaElement addElement(Group stage, TextureAtlas.AtlasRegion txt, String name, float fx, float fy, boolean touchable)
+    public MaElement addElement(Group group, TextureAtlas.AtlasRegion txt, String name, float fx, float fy, boolean touchable)
     {
         MaElement el = new MaElement(name, txt);
         el.x = fx;
@@ -412,7 +412,7 @@ public class MaLevel {
             el.width *= scaleTextures;
             el.height *= scaleTextures;
         }
-        stage.addActor(el);
+        group.addActor(el);
         return el;
     }
     
@@ -429,7 +429,7 @@ public class MaLevel {
         return el;
     }
     
-    public MaElement addElement(Group stage, Texture txt, String name, float fx, float fy, boolean touchable)
+    public MaElement addElement(Group group, Texture txt, String name, float fx, float fy, boolean touchable)
     {
         MaElement el = new MaElement(name, txt);
         el.x = fx;
@@ -440,7 +440,7 @@ public class MaLevel {
             el.width *= scaleTextures;
             el.height *= scaleTextures;
         }
-        stage.addActor(el);
+        group.addActor(el);
         return el;
     }
     
@@ -459,12 +459,12 @@ public class MaLevel {
         return el;
     }
     
-    public MaElement addElement(Group stage, String file, String name, float fx, float fy, boolean touchable)
+    public MaElement addElement(Group group, String file, String name, float fx, float fy, boolean touchable)
     {
         Texture txt = loadTexture(file);
         // Replaces the tf filter that loadTexture set with tfMM.
         txt.setFilter(tfMM, tfMM);
-        return addElement(stage, txt, name, fx, fy, touchable);
+        return addElement(group, txt, name, fx, fy, touchable);
     }
     
     public MaElement addElement(Stage stage, String file, String name, float fx, float fy, boolean touchable)

@@ -63,8 +63,8 @@ public class MemoryOwlApp implements ApplicationListener {
 	public void rescaleAndCacheTexture(String filename, String newfilename, float scale) {
 		if(theHandler!=null) theHandler.rescaleAndCacheTexture(filename, newfilename, scale);
 	}
-	public void rescaleAndCacheTexture(String filename, String newfilename, int x, int y) {
-		if(theHandler!=null) theHandler.rescaleAndCacheTexture(filename, newfilename, x, y);
+	public void rescaleAndCacheTexture(String filename, String newfilename, int width, int height) {
+		if(theHandler!=null) theHandler.rescaleAndCacheTexture(filename, newfilename, width, height);
 	}
 	public void openUrl(String url){
 		if(theHandler!=null) theHandler.openUrl(url);
@@ -164,7 +164,7 @@ public class MemoryOwlApp implements ApplicationListener {
 				music.stop();
 				music.dispose();
 			}
-			Gdx.app.log("test", "loadMuisc:"+name);
+			Gdx.app.log("test", "loadMusic:"+name);
 			music = Gdx.app.getAudio().newMusic(Gdx.files.internal(name));
 			music.setLooping(true);
 			music.play();

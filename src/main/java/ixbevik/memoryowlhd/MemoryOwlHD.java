@@ -67,9 +67,9 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 	boolean adsVisible=true;
 	
 	@Override
-	public void openUrl(String open) {
+	public void openUrl(String url) {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
-				.parse(open));
+				.parse(url));
 		startActivity(browserIntent);
 	}
 
@@ -269,14 +269,14 @@ public class MemoryOwlHD extends AndroidApplication implements IActivityRequestH
 	}
 	
 	public void rescaleAndCacheTexture(String filename, String newfilename,
-			int x,int y) {
-		Gdx.app.log("test", "rescaleAndCacheTexture()"+x+"-"+y);
+			int width,int height) {
+		Gdx.app.log("test", "rescaleAndCacheTexture()"+width+"-"+height);
 		AssetManager am = getAssets();
 
 		try (InputStream inputStream = am.open(filename)) {
 
 			Bitmap bmp =  BitmapFactory.decodeStream(inputStream);
-			Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, x, y, true);
+			Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, width, height, true);
 			try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(newfilename))) {
 				bmp2.compress(Bitmap.CompressFormat.PNG, 9, outputStream);
 			}
