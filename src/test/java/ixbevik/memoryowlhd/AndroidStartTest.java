@@ -129,7 +129,7 @@ public class AndroidStartTest {
 	@Test
 	@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 	public void onCreateSetsLandscapeFullScreenCanvasCacheAndLayoutThenMainMenu() throws Exception {
-		// job 2, on a 1280x720 screen: wider than 16:10, so the canvas widens and is centred
+		// On a 1280x720 screen: wider than 16:10, so the canvas widens and is centred
 		start();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
 		assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -145,7 +145,7 @@ public class AndroidStartTest {
 	@Test
 	@Config(qualifiers = "w480dp-h320dp-land-mdpi")
 	public void smallScreenRescalesTexturesIntoCacheAndLevelHidesBanner() throws Exception {
-		// job 3 (rescaleAndCacheTexture both ways, adsViewSet on a phone), job 4's Android part
+		// rescaleAndCacheTexture both ways, adsViewSet on a phone, the textures' scale on Android
 		start();
 		assertEquals(RelativeLayout.TRUE,
 				((RelativeLayout.LayoutParams) act.adView.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -168,7 +168,6 @@ public class AndroidStartTest {
 
 	@Test
 	public void pauseAndResumeReachTheLevel() throws Exception {
-		// job 5
 		start();
 		ctl.pause();
 		assertTrue(ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.equals("level-pause")));
@@ -183,7 +182,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void menuFetchesServerMessageLogoOpensBrowserAndBackFinishes() throws Exception {
-		// job 3 (getUrlString, openUrl) and job 11; the menu server stands in for the game's
+		// getUrlString, openUrl and Back on the menu; the menu server stands in for the game's
 		MenuServer server = MenuServer.start(0, "SHOWTEXT|Hello|http://example.org/");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getPort());
@@ -210,7 +209,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void optionsResetAnsweredNoKeepsAndYesClearsPreferences() throws Exception {
-		// jobs 7 and 17; job 3's askQuestion/getAnswer
+		// Options and its reset, through askQuestion/getAnswer
 		prefs().edit().putInt("1-1-stars", 3).commit();
 		start();
 		tap(((MOwlMainMenu) level()).options);
@@ -230,7 +229,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void optionsComeBackAfterRestart() throws Exception {
-		// jobs 14-16 on the Android start: the choices are kept and a new activity's game reads them
+		// On the Android start, the choices are kept and a new activity's game reads them
 		start();
 		tap(((MOwlMainMenu) level()).options);
 		MOwlOptions o = screen(MOwlOptions.class);
@@ -246,7 +245,6 @@ public class AndroidStartTest {
 
 	@Test
 	public void playEpisodesWaterLevelGridOpenLevelStarts() throws Exception {
-		// jobs 6, 19, 22, 34
 		start();
 		tap(((MOwlMainMenu) level()).play);
 		MOwlSelectEpisode episodes = screen(MOwlSelectEpisode.class);
@@ -259,7 +257,7 @@ public class AndroidStartTest {
 		MOwlMemoryLevel lv = screen(MOwlMemoryLevel.class);
 		assertEquals(0, lv.levelNr);
 		// Back held over frames, caught by the game here, aborts the level instead of leaving the activity;
-		// the aborted panel stays (issue 17) and a second press leaves for the level list
+		// the aborted panel stays and a second press leaves for the level list
 		for (int press = 1; press <= 2; press++) {
 			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 				act.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
@@ -277,7 +275,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void nextPastTheLastLevelFileShowsToastAndMainMenu() throws Exception {
-		// job 3's putTail (job 35): every level with a file is won, the next one has none
+		// putTail after the last level file: every level with a file is won, the next one has none
 		int n = RuntimeEnvironment.getApplication().getAssets().list("levels").length;
 		SharedPreferences.Editor e = prefs().edit();
 		for (int i = 1; i <= n; i++) e.putInt("1-" + i + "-stars", 1);
@@ -293,7 +291,7 @@ public class AndroidStartTest {
 
 	@Test
 	public void levelPlayedToItsEndPanel() throws Exception {
-		// job 34 on the Android start: pairs found by the tiles' pictures (el), won, result saved
+		// On the Android start: pairs found by the tiles' pictures (el), won, result saved
 		start();
 		tap(((MOwlMainMenu) level()).play);
 		tap(screen(MOwlSelectEpisode.class).water);

@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The level jobs 24-35 (shared/jobs.md) on the desktop start: Play -> Water -> a level, played by clicks. */
+/** A level on the desktop start: Play -> Water -> a level, played by clicks. */
 public class DesktopLevelTest {
 	static int period;
 
@@ -123,7 +123,7 @@ public class DesktopLevelTest {
 		waitFor(() -> l.grAboveWater2.parent != null && l.grAboveWater2.scaleX == 1);
 	}
 
-	@Test // job 24: difficulty sections, multiply, device sections, hearts, HUD
+	@Test // difficulty sections, multiply, device sections, hearts, HUD
 	public void levelLoadsBySettingsDifficultyAndDevice() throws Exception {
 		MOwlMemoryLevel l = open(1, true);
 		assertEquals(2, l.mu, 0); // "*** = multiply" on hard
@@ -147,7 +147,7 @@ public class DesktopLevelTest {
 		for (MOwlElement t : tiles(u)) assertTrue(t.el >= 32);
 	}
 
-	@Test // job 25: a pair scores 100 a tile and goes; a wrong pair turns back on the next tap, -1 each
+	@Test // a pair scores 100 a tile and goes; a wrong pair turns back on the next tap, -1 each
 	public void pairsScoreAndWrongPairsTurnBack() throws Exception {
 		MOwlMemoryLevel l = open(0, false);
 		MOwlElement a = starFree(l), b = partner(l, a);
@@ -168,7 +168,7 @@ public class DesktopLevelTest {
 		assertEquals(198, l.score);
 	}
 
-	@Test // job 26: clearing a layer brings the next one with its settings, bodies and tip; the last one wins
+	@Test // clearing a layer brings the next one with its settings, bodies and tip; the last one wins
 	public void layersFollowAndTheLastWins() throws Exception {
 		MOwlMemoryLevel l = open(1, false);
 		clear(l, 2);
@@ -182,7 +182,7 @@ public class DesktopLevelTest {
 		assertEquals("" + l.score, text(l.grAboveWater2, "score"));
 	}
 
-	@Test // job 27: a star under a tile is collected with its pair (+500); at star<n>HowLongOnLevel it floats away
+	@Test // a star under a tile is collected with its pair (+500); at star<n>HowLongOnLevel it floats away
 	public void starsAreCollectedOrFloatAway() throws Exception {
 		MOwlMemoryLevel l = open(0, false);
 		MOwlElement s = null;
@@ -204,7 +204,7 @@ public class DesktopLevelTest {
 		assertEquals(stars + more, l.starsnumber);
 	}
 
-	@Test // job 28 (and 34: failed panel): water sinks, bobs and drifts tiles; a lost tile costs a heart and its pair; no hearts -> failed
+	@Test // water sinks, bobs and drifts tiles; a lost tile costs a heart and its pair; no hearts -> failed
 	public void waterTakesTilesHeartsAndFails() throws Exception {
 		MOwlMemoryLevel l = open(0, true);
 		assertEquals(2, l.lives);
@@ -231,7 +231,7 @@ public class DesktopLevelTest {
 		screen(MOwlSelectLevel.class);
 	}
 
-	@Test // job 29: the fat owl sits on a top tile and sinks it, a tap lifts it, it leaves when the tile goes
+	@Test // the fat owl sits on a top tile and sinks it, a tap lifts it, it leaves when the tile goes
 	public void fatOwlSinksATileTapsLiftItLeavesWithTheTile() throws Exception {
 		MOwlMemoryLevel l = open(1, false);
 		l.fatOwlTimeUp = l.frame + 50;
@@ -252,7 +252,7 @@ public class DesktopLevelTest {
 		assertTrue(t.y > sunk + 5);
 		match(l, t);
 		waitFor(() -> !l.owlDeployed && l.owlHasElement == -1 && l.fatOwl.x < 0);
-		// issue 21: the owl's tile matched last while it flies in; the next layer removes the tile, the owl goes
+		// the owl's tile matched last while it flies in; the next layer removes the tile, the owl goes
 		l.fatOwlTimeUp = l.frame + 10;
 		waitFor(() -> l.owlDeployed);
 		l.owlDrowningFrame = l.frame + 100000;
@@ -265,7 +265,7 @@ public class DesktopLevelTest {
 		waitFor(() -> l.stage.findActor(o.name) == null && !l.owlDeployed);
 	}
 
-	@Test // job 30: the homing pidgeon comes for a tile under water; tapped, it flies to the lowest one and lifts it
+	@Test // the homing pidgeon comes for a tile under water; tapped, it flies to the lowest one and lifts it
 	public void pidgeonLiftsASinkingTile() throws Exception {
 		MOwlMemoryLevel l = open(2, false);
 		long come = l.frame + 50;
@@ -278,14 +278,14 @@ public class DesktopLevelTest {
 		for (MOwlElement o : tiles(l)) assertTrue(o.ly >= t.ly);
 		waitFor(() -> Math.abs(l.homingPidgeon.x - t.x - 10) < 3 && Math.abs(l.homingPidgeon.y - t.y - t.height + 20) < 3);
 		waitFor(() -> l.frame > l.pidgeonArrivesFrame + 60);
-		l.pidgeonEndFrame = l.frame + 100000; // issue 21: still carrying when its layer is cleared and the tile removed
+		l.pidgeonEndFrame = l.frame + 100000; // still carrying when its layer is cleared and the tile removed
 		assertTrue(t.y > y + 30);
 		clear(l, l.lastLayer);
 		waitFor(() -> l.stage.findActor(t.name) == null);
 		frames(5);
 	}
 
-	@Test // job 31: fish swim through and push tiles
+	@Test // fish swim through and push tiles
 	public void fishPushTiles() throws Exception {
 		MOwlMemoryLevel l = open(2, false);
 		l.fishTime = 30;
@@ -297,7 +297,7 @@ public class DesktopLevelTest {
 		assertTrue(l.fish1Deployed);
 	}
 
-	@Test // job 32: two tiles swap places
+	@Test // two tiles swap places
 	public void twoTilesSwapPlaces() throws Exception {
 		MOwlMemoryLevel l = open(1, false);
 		clear(l, 2); // layer 1 changes pairs
@@ -319,7 +319,7 @@ public class DesktopLevelTest {
 		}
 	}
 
-	@Test // job 33 (and 25 under water): currents push the tiles of an underwater level; a pair there scores 50 a tile
+	@Test // currents push the tiles of an underwater level; a pair there scores 50 a tile
 	public void underwaterCurrentsPushTiles() throws Exception {
 		MOwlMemoryLevel l = open(2, false);
 		for (MOwlElement t : tiles(l)) assertTrue(speed(t).length() > 0); // nothing else moves them yet
@@ -327,7 +327,7 @@ public class DesktopLevelTest {
 		assertEquals(100, l.score);
 	}
 
-	@Test // job 34 and issue 6: end panel won / aborted, Repeat, Back again -> level list; stars and highscore kept over a restart
+	@Test // end panel won / aborted, Repeat, Back again -> level list; stars and highscore kept over a restart
 	public void endPanelAndSavedResults() throws Exception {
 		MOwlMemoryLevel l = open(0, false);
 		clear(l, 0);
@@ -359,7 +359,7 @@ public class DesktopLevelTest {
 		assertEquals("highscore: 2700", text(again.grAboveWater2, "highscore"));
 	}
 
-	@Test // job 35: Next after the last level file
+	@Test // Next after the last level file
 	public void nextAfterTheLastLevelBackToMenu() throws Exception {
 		MOwlMemoryLevel l = open(2, false);
 		Gdx.app.getPreferences("pref").putInteger("1-3-stars", 1); // won before, so Next stays lit

@@ -25,7 +25,7 @@ import menuserver.MenuServer;
 import org.junit.After;
 import org.junit.Test;
 
-/** The desktop start's jobs (shared/jobs.md), driven through the window as a player would. */
+/** The desktop start and its menus, driven through the window as a player would. */
 public class DesktopMenusTest {
 	@After
 	public void exit() throws Exception {
@@ -47,7 +47,7 @@ public class DesktopMenusTest {
 		return screen(MOwlOptions.class);
 	}
 
-	@Test // job 1
+	@Test
 	public void windowSplashThenMenuWithMusic() throws Exception {
 		launch(Files.createTempDirectory("home").toFile());
 		waitFor(() -> level() != null);
@@ -61,7 +61,7 @@ public class DesktopMenusTest {
 		assertTrue(app().music.isPlaying());
 	}
 
-	@Test // job 4 (desktop) and issue 4: the level's background goes through the cache at the window's size
+	@Test // the level's background goes through the cache at the window's size
 	public void levelBackgroundThroughCache() throws Exception {
 		MOwlSelectLevel l = levels();
 		File gfx = new File(System.getProperty("java.io.tmpdir"), "gfx");
@@ -77,7 +77,7 @@ public class DesktopMenusTest {
 		assertEquals(600, img.getHeight());
 	}
 
-	@Test // job 6
+	@Test
 	public void playLeadsToEpisodes() throws Exception {
 		MOwlMainMenu m = start();
 		click(m.play);
@@ -85,12 +85,12 @@ public class DesktopMenusTest {
 		screen(MOwlSelectEpisode.class);
 	}
 
-	@Test // job 7
+	@Test
 	public void optionsLeadsToOptions() throws Exception {
 		options();
 	}
 
-	@Test // job 8
+	@Test
 	public void owlHopsAndFlaps() throws Exception {
 		MOwlMainMenu m = start();
 		Group owl = (Group) field(m, "grOwl");
@@ -98,7 +98,7 @@ public class DesktopMenusTest {
 		waitFor(() -> owl.y > 0 && m.leftwing.rotation < 0 && m.rightwing.rotation > 0);
 	}
 
-	@Test // job 10
+	@Test
 	public void serverMessage() throws Exception {
 		MenuServer show = MenuServer.start(0, "SHOWTEXT|Hello owls|http://example.org/news"), blink = MenuServer.start(0, "TEXTBLINK|One|http://example.org/blink|Two");
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -123,7 +123,7 @@ public class DesktopMenusTest {
 		}
 	}
 
-	@Test // job 11
+	@Test
 	public void escapeOnMenuEndsTheGame() throws Exception {
 		start();
 		Thread render = (Thread) field(Gdx.app, "thread");
@@ -135,7 +135,7 @@ public class DesktopMenusTest {
 		assertTrue(out.indexOf("test: pause") >= 0 && out.indexOf("test: dispose") > out.indexOf("test: pause"));
 	}
 
-	@Test // job 12
+	@Test
 	public void soundOnOff() throws Exception {
 		MOwlOptions o = options();
 		click(o.optionSound);
@@ -144,7 +144,7 @@ public class DesktopMenusTest {
 		waitFor(() -> o.sound.text.equals("Sound: on") && app().soundOn);
 	}
 
-	@Test // job 13
+	@Test
 	public void musicOnOff() throws Exception {
 		MOwlOptions o = options();
 		click(o.optionMusic);
@@ -153,7 +153,7 @@ public class DesktopMenusTest {
 		waitFor(() -> o.music.text.equals("Music: on") && app().music.isPlaying());
 	}
 
-	@Test // job 14
+	@Test
 	public void difficultyCyclesAndIsKept() throws Exception {
 		MOwlOptions o = options();
 		click(o.optionDifficulty);
@@ -164,7 +164,7 @@ public class DesktopMenusTest {
 		assertEquals("easy", app().difficulty);
 	}
 
-	@Test // job 15
+	@Test
 	public void qualityCyclesAndIsKept() throws Exception {
 		MOwlOptions o = options();
 		click(o.optionQuality);
@@ -175,7 +175,7 @@ public class DesktopMenusTest {
 		assertEquals("normal", app().quality);
 	}
 
-	@Test // job 16
+	@Test
 	public void deviceTogglesAndIsKept() throws Exception {
 		MOwlOptions o = options();
 		assertEquals("Level set for: tablets", o.device.text);
@@ -185,13 +185,13 @@ public class DesktopMenusTest {
 		assertEquals("phone", app().device);
 	}
 
-	@Test // job 17
+	@Test
 	public void resetAsksAndYesClears() throws Exception {
 		MOwlOptions o = options();
 		click(o.optionDifficulty);
 		waitFor(() -> o.difficulty.text.equals("Difficulty: hard"));
 		click(o.optionReset);
-		// issue 21: while the game waits for the answer, its render thread does not spin
+		// while the game waits for the answer, its render thread does not spin
 		Thread render = (Thread) field(Gdx.app, "thread");
 		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
 		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
@@ -209,7 +209,7 @@ public class DesktopMenusTest {
 		assertEquals("normal", app().difficulty);
 	}
 
-	@Test // job 18
+	@Test
 	public void optionsBackByButtonAndKey() throws Exception {
 		click(options().goback);
 		click(screen(MOwlMainMenu.class).options);
@@ -218,12 +218,12 @@ public class DesktopMenusTest {
 		screen(MOwlMainMenu.class);
 	}
 
-	@Test // job 19
+	@Test
 	public void waterLeadsToLevels() throws Exception {
 		levels();
 	}
 
-	@Test // job 20
+	@Test
 	public void lockedEpisodesShakeAtMostOncePer100Frames() throws Exception {
 		MOwlSelectEpisode e = episodes();
 		click(e.fire);
@@ -239,7 +239,7 @@ public class DesktopMenusTest {
 		assertSame(e, level());
 	}
 
-	@Test // job 21
+	@Test
 	public void episodesBackByButtonAndKey() throws Exception {
 		click(episodes().goback);
 		click(screen(MOwlMainMenu.class).play);
@@ -248,7 +248,7 @@ public class DesktopMenusTest {
 		screen(MOwlMainMenu.class);
 	}
 
-	@Test // job 22
+	@Test
 	public void levelGridShowsStarsLocksAndStartsALevel() throws Exception {
 		MOwlMainMenu m = start();
 		Gdx.app.getPreferences("pref").putInteger("1-1-stars", 2);
@@ -264,7 +264,7 @@ public class DesktopMenusTest {
 		assertEquals(1, screen(MOwlMemoryLevel.class).levelNr);
 	}
 
-	@Test // job 23
+	@Test
 	public void levelsBackByButtonAndKey() throws Exception {
 		click(levels().goback);
 		click(screen(MOwlSelectEpisode.class).water);

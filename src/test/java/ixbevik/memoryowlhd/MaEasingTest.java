@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class MaEasingTest {
 
-	// Job 32: the changing pair moves with this interpolator, which must follow its own curve,
+	// The changing pair moves with this interpolator, which must follow its own curve,
 	// overshooting a little and ending at the other tile. It goes through MaEasing.ease, so this
 	// also checks that ease dispatches easeOutElasticFantastic to its own branch.
 	@Test
